@@ -1,0 +1,119 @@
+package com.mivorio.dev83089.app86605;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import com.google.ads.AdView;
+import com.mobclix.android.sdk.MobclixAdView;
+
+import java.util.Random;
+
+/**
+ * Builds banner ad views and slides them in and out; which ad network is used depends on the
+ * static flags.
+ */
+public final class AdHelper {
+   private static boolean mobclixEnabled = false;
+   private static boolean admobEnabled = true;
+
+   public static View createAdView(LayoutInflater inflater) {
+      View ad = null;
+      View adView;
+      // Mobclix takes priority whenever it is enabled; AdMob is used only otherwise.
+      if(mobclixEnabled) {
+         ad = inflater.inflate(R.layout.mobclix_user, null);
+         adView = ad;
+         if(ad != null) {
+            MobclixAdView mobclixView = (MobclixAdView)ad.findViewById(R.id.adView);
+            if(mobclixView != null) {
+               mobclixView.a(new MobclixAdListener(ad));
+            }
+
+            adView = ad;
+         }
+      } else {
+         boolean useUserAdLayout = false;
+         // nextInt(100) is always below 100, so the user layout is chosen whenever AdMob is
+         // enabled.
+         if(admobEnabled && (new Random()).nextInt(100) < 100) {
+            useUserAdLayout = true;
+         }
+
+         int layoutId;
+         if(useUserAdLayout) {
+            layoutId = R.layout.ad_mob_user;
+         } else {
+            layoutId = R.layout.ad_mob_mivorio;
+         }
+
+         ad = inflater.inflate(layoutId, null);
+         adView = ad;
+         if(ad != null) {
+            AdView adMobView = (AdView)ad.findViewById(R.id.adView);
+            adView = ad;
+            if(adMobView != null) {
+               adMobView.a(new AdBannerListener(ad));
+               adMobView.setVisibility(View.VISIBLE);
+               com.google.ads.c adRequest = new com.google.ads.c();
+               // The extra IDs added here are fixed strings sent with every ad request.
+               adRequest.b(com.google.ads.c.a);
+               adRequest.b("C39203941AC786B976B85F06ACEB89BE");
+               adRequest.b("5444FE11789FF7333B9F56DB9EC0C446");
+               adRequest.b("390628E1FDFD79E35567637E2603A8EB");
+               adMobView.a(adRequest);
+               adView = ad;
+            }
+         }
+      }
+
+      // May return null if inflation fails; callers must check.
+      return adView;
+   }
+
+   static final boolean isSmallScreen(Activity activity) {
+      DisplayMetrics metrics = new DisplayMetrics();
+      activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      boolean small;
+      // A display height of 500 px or less counts as small, for example 480 px.
+      if(metrics.heightPixels <= 500) {
+         small = true;
+      } else {
+         small = false;
+      }
+
+      return small;
+   }
+
+   static final int getAdRefreshDelay() {
+      // Ad refresh delay of 20000 ms, which is 20 s.
+      return 20000;
+   }
+
+   static final void slideIn(View view, int delayMS) {
+      Handler slideHandler = new Handler();
+      // Relative to the view's own size, Y moves from 0 to 1.0, one full height downward, over 500
+      // ms.
+      TranslateAnimation translateAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+      translateAnimation1.setDuration(500L);
+      translateAnimation1.setInterpolator(new AccelerateInterpolator(1.0F));
+      translateAnimation1.setAnimationListener(new SlideAnimationListener(view));
+      // The animation starts after delayMS on the calling thread's Handler, so this must be called
+      // from a thread with a Looper.
+      slideHandler.postDelayed(new SlideRunnable(view, translateAnimation1), (long)delayMS);
+   }
+
+   static final void slideOut(View view, int delayMS) {
+      Handler slideHandler = new Handler();
+      // Moves up by one full view height, to -1.0, the opposite of slideIn.
+      TranslateAnimation translateAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
+      translateAnimation1.setDuration(500L);
+      translateAnimation1.setInterpolator(new AccelerateInterpolator(1.0F));
+      translateAnimation1.setAnimationListener(new SlideAnimationListener(view));
+      slideHandler.postDelayed(new SlideRunnable(view, translateAnimation1), (long)delayMS);
+   }
+}

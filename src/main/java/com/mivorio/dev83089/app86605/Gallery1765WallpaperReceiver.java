@@ -1,0 +1,25 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles the wallpaper broadcast for the Gallery1765 activity.
+ */
+final class Gallery1765WallpaperReceiver extends BroadcastReceiver {
+    final Gallery1765 gallery;
+
+    Gallery1765WallpaperReceiver(Gallery1765 gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public void onReceive(Context arg0, Intent arg1) {
+        // The toast and the release happen only while a wallpaper change is busy.
+        if (gallery.wallpaperBusy) {
+            gallery.showToast("Wallpaper set successfully.");
+            gallery.releaseWallpaperSemaphore();
+        }
+    }
+}

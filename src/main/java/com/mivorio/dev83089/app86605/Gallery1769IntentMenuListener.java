@@ -1,0 +1,33 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+/**
+ * Starts the intent built for the photo shown in the pager.
+ */
+final class Gallery1769IntentMenuListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery1769 gallery;
+
+    Gallery1769IntentMenuListener(Gallery1769 gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem arg0) {
+        // get current item fragment
+        PhotoViewerFragment photoFrag = (PhotoViewerFragment)gallery.pagerAdapter.a(gallery.pager, gallery.pager.b());
+
+        // The intent is built only when a fragment exists for the current page.
+        if (photoFrag != null) {
+            Intent intent = gallery.createShareIntent(gallery.pager.b());
+
+            // A null intent starts nothing.
+            if (intent != null) {
+                gallery.startActivity(intent);
+            }
+        }
+
+        return true;
+    }
+}

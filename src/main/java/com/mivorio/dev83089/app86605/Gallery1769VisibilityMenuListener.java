@@ -1,0 +1,42 @@
+package com.mivorio.dev83089.app86605;
+
+import android.view.MenuItem;
+
+/**
+ * Toggles the caption visibility and applies it to the current page and the cached fragments.
+ */
+final class Gallery1769VisibilityMenuListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery1769 gallery;
+
+    Gallery1769VisibilityMenuListener(Gallery1769 gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem arg0) {
+        // Toggle preference
+        gallery.captionVisible = !gallery.captionVisible;
+
+        // Update caption layout visibilities
+        int pagePos = gallery.pager.b();
+        // The current page is updated directly, and the loop skips it.
+        gallery.updateLayoutVisibility(pagePos, gallery.captionVisible);
+
+        // Explicitly call visibility change on other fragments
+        for (int i = 0; i < gallery.pagerAdapter.c(); i++) {
+
+            // A position that was never instantiated, or was collected or destroyed, returns null.
+            PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
+
+            if (i != pagePos && photoFrag != null) {
+                String msg = "onMenuItemClick photoFrag (" + i + "): " + gallery.captionVisible;
+
+                // This is applied with false, unlike the update to the current page.
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
+            }
+        }
+
+        // Returning true marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,95 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager adapter for one gallery: each page is a photo viewer built from three parallel string
+ * arrays, with weak references kept to the fragments now in use.
+ */
+public final class Gallery1810PagerAdapter extends android.support.v4.app.p {
+   final Gallery1810 gallery;
+   /**
+    * Maps page position to a WeakReference to its fragment, so a cached fragment can still be
+    * reclaimed.
+    */
+   private Map fragmentRefs;
+
+   public Gallery1810PagerAdapter(Gallery1810 activity, android.support.v4.app.i fm) {
+      super(fm);
+      this.fragmentRefs = new HashMap();
+      this.gallery = activity;
+   }
+
+   @Override
+   public final int c() {
+      // Page count follows the file array only; the title and caption arrays must be at least this
+      // long.
+      return this.gallery.getResources().getStringArray(R.array.Gallery1810_photo_files).length;
+   }
+
+   /**
+    * Returns null when no page was created at this position, or when its fragment has been cleared
+    * or collected.
+    */
+   public final Fragment getCachedFragment(int position) {
+      WeakReference fragmentRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+      return fragmentRef != null?(Fragment)fragmentRef.get():null;
+   }
+
+   @Override
+   public final Fragment a(int position) {
+      PhotoViewerFragment newFragment = null;
+      Resources resources = this.gallery.getResources();
+      if(resources != null) {
+         String[] photoFiles = resources.getStringArray(R.array.Gallery1810_photo_files);
+         String[] photoTitles = resources.getStringArray(R.array.Gallery1810_photo_titles);
+         String[] photoCaptions = resources.getStringArray(R.array.Gallery1810_photo_captions);
+         if(photoFiles != null && photoTitles != null && photoCaptions != null) {
+            // Indexes all three arrays by the same position, so they must stay parallel and equal
+            // in length or a later page fails with an index error.
+            newFragment = PhotoViewerFragment.newInstance("Gallery1810/gallery_86605_83089_1810/" + photoFiles[position], photoTitles[position], photoCaptions[position], this.gallery.captionVisible, this.gallery.helper);
+         }
+      }
+
+      return newFragment;
+   }
+
+   @Override
+   public final void a(ViewGroup container, int position, Object object) {
+      // Clears the weak reference but keeps the map entry, so getCachedFragment returns null for a
+      // destroyed page.
+      super.a(container, position, object);
+      WeakReference fragRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+      if(fragRef != null) {
+         fragRef.clear();
+      }
+
+   }
+
+   @Override
+   public final Object a(ViewGroup container, int position) {
+      // Debug text; built but never logged
+      String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
+      // Any reference left from an earlier instance is cleared before the new fragment is
+      // recorded.
+      Object object = super.a(container, position);
+      if(object != null) {
+         PhotoViewerFragment fragment = (PhotoViewerFragment)object;
+         WeakReference fragRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+         if(fragRef != null) {
+            fragRef.clear();
+         }
+
+         fragRef = new WeakReference(fragment);
+         this.fragmentRefs.put(Integer.valueOf(position), fragRef);
+      }
+
+      return object;
+   }
+}

@@ -1,0 +1,92 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Pager adapter for one gallery: each page is a photo viewer built from three parallel string
+ * arrays, with weak references kept to the live fragments.
+ */
+public final class Gallery1811PagerAdapter extends android.support.v4.app.p {
+   final Gallery1811 gallery;
+   /**
+    * Maps page position to a WeakReference to its fragment, so cached fragments can still be
+    * collected.
+    */
+   private Map fragmentRefs;
+
+   public Gallery1811PagerAdapter(Gallery1811 activity, android.support.v4.app.i fm) {
+      super(fm);
+      this.fragmentRefs = new HashMap();
+      this.gallery = activity;
+   }
+
+   @Override
+   public final int c() {
+      // Page count follows the file array only; the title and caption arrays must be at least this
+      // long.
+      return this.gallery.getResources().getStringArray(R.array.Gallery1811_photo_files).length;
+   }
+
+   /**
+    * Returns null if the page was never created, was destroyed, or its fragment was collected.
+    */
+   public final Fragment getCachedFragment(int position) {
+      WeakReference fragmentRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+      return fragmentRef != null?(Fragment)fragmentRef.get():null;
+   }
+
+   @Override
+   public final Fragment a(int position) {
+      PhotoViewerFragment newFragment = null;
+      Resources resources = this.gallery.getResources();
+      if(resources != null) {
+         String[] photoFiles = resources.getStringArray(R.array.Gallery1811_photo_files);
+         String[] photoTitles = resources.getStringArray(R.array.Gallery1811_photo_titles);
+         String[] photoCaptions = resources.getStringArray(R.array.Gallery1811_photo_captions);
+         if(photoFiles != null && photoTitles != null && photoCaptions != null) {
+            // Same index into all three arrays, so they must stay parallel and equal in length.
+            newFragment = PhotoViewerFragment.newInstance("Gallery1811/gallery_86605_83089_1811/" + photoFiles[position], photoTitles[position], photoCaptions[position], this.gallery.captionVisible, this.gallery.activityHelper);
+         }
+      }
+
+      return newFragment;
+   }
+
+   @Override
+   public final void a(ViewGroup container, int position, Object object) {
+      // Clears the reference but keeps the key, so lookups return null for a destroyed page.
+      super.a(container, position, object);
+      WeakReference fragmentRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+      if(fragmentRef != null) {
+         fragmentRef.clear();
+      }
+
+   }
+
+   @Override
+   public final Object a(ViewGroup container, int position) {
+      // Debug text; built but never logged
+      String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
+      // Despite its name this holds the fragment, and it is what gets returned.
+      Object fragmentRef = super.a(container, position);
+      if(fragmentRef != null) {
+         PhotoViewerFragment fragment = (PhotoViewerFragment)fragmentRef;
+         // A reference left from an earlier instance is cleared before the new one is stored.
+         WeakReference fragRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
+         if(fragRef != null) {
+            fragRef.clear();
+         }
+
+         fragRef = new WeakReference(fragment);
+         this.fragmentRefs.put(Integer.valueOf(position), fragRef);
+      }
+
+      return fragmentRef;
+   }
+}

@@ -1,0 +1,118 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Grid adapter for the Gallery1761 index. Each cell shows one thumbnail from the
+ * Gallery1761_photo_index_files array.
+ */
+public final class Index1761GridAdapter extends BaseAdapter {
+	
+	private final LayoutInflater inflater;
+	private Context context = null;
+    final Gallery1761_Index index;
+	private ImageLoader imageCache = null;
+
+    int photoIndexFilesId = R.array.Gallery1761_photo_index_files;
+    Resources resources;
+    String[] fileNames;
+
+    public Index1761GridAdapter(Gallery1761_Index gallery, Context aApplicationContext) {
+        index = gallery;
+        resources = index.getResources();
+        // The file list is read once, and getCount and getView share this snapshot.
+        fileNames = resources.getStringArray(photoIndexFilesId);
+		context = aApplicationContext;
+		inflater = LayoutInflater.from(aApplicationContext);
+        imageCache = ImageLoader.create(aApplicationContext);
+	}
+
+	@Override
+	public int getCount() {
+		// This is the number of cells. An empty array gives an empty grid.
+		return fileNames.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View retView = null;
+
+        // A negative position gets no view, and null is returned.
+        if (position >= 0) {
+            if (convertView == null) {
+                // Inflate the layout from XML
+                if (inflater != null) {
+
+                    // With false, the view is not attached here, but the parent's layout params
+                    // are used.
+                    retView = inflater.inflate(R.layout.index_grid_entry, parent, false);
+
+                    // Check that the layout was inflated
+                    if(retView != null) {
+                        // Create view holder
+                        Index1761ViewHolder newHolder = new Index1761ViewHolder();
+
+                        // Initialize image view holder
+                        newHolder.thumbnail = (ImageView) retView.findViewById(R.id.thumbnail);
+
+                        // Set view size
+                        newHolder.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(index.itemSize, index.itemSize));
+
+						// The holder is kept as a tag so recycled views skip the lookup.
+						retView.setTag(newHolder);
+                    }
+                }
+            }
+            else {
+                // Take the returned recycled view
+				retView = convertView;
+            }
+
+			if(retView != null) {
+				// Only a view carrying this holder gets a thumbnail update.
+				Index1761ViewHolder viewHolder = (Index1761ViewHolder) retView.getTag();
+				if (viewHolder != null && viewHolder.thumbnail != null) {
+
+					// Get bitmap from cache
+					final String path = "Gallery1761/gallery_86605_83089_1761/" + fileNames[position];
+					// The request pairs the view with its path so an image that loads later can be
+					// matched.
+					ThumbnailLoadRequest request = new ThumbnailLoadRequest(viewHolder.thumbnail, path);
+
+					// Set Tag for Lazy loading
+					viewHolder.thumbnail.setTag(path);
+
+					// A non-null result comes from the cache and is shown right away. Otherwise a
+					// later load fills the view.
+					BitmapDrawable bd = imageCache.load(path, request);
+					if (bd != null) {
+						viewHolder.thumbnail.setImageDrawable(bd);
+						// The tag is cleared after the image is set, so a pending load for this
+						// path no longer counts as matching this view.
+						viewHolder.thumbnail.setTag(null);
+					}
+				}
+			}
+		}
+
+        return retView;
+    }
+}

@@ -1,0 +1,40 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class IndexWallpaperReceiver2 extends BroadcastReceiver
+{
+
+  final Gallery1859_Index index;
+
+  private IndexWallpaperReceiver2(Gallery1859_Index index)
+  {
+    super();
+    this.index = index;
+  }
+
+  /**
+   * The byte argument is unused; it only selects this constructor.
+   */
+  IndexWallpaperReceiver2(Gallery1859_Index index, byte ignored)
+  {
+    this(index);
+  }
+
+  @Override
+  public final void onReceive(Context context, Intent intent)
+  {
+    // Broadcasts are acted on only while the index is setting a wallpaper. Then a confirmation
+    // toast is shown and the timer is started.
+    if (index.settingWallpaper)
+    {
+
+      String notification = "Wallpaper set successfully.";
+      index.showToast(notification);
+
+      index.timerStart();
+    }
+  }
+}

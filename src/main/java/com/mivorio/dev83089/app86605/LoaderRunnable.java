@@ -1,0 +1,45 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.IOException;
+
+/**
+ * Drains the shared queue and posts each result back through the loader's handler.
+ */
+final class LoaderRunnable implements Runnable {
+    LoaderRunnable(final ImageLoader owner) {
+        super();
+        loader = owner;
+    }
+
+    final ImageLoader loader;
+
+    @Override
+    public final void run() {
+        final LoaderRunnable unlockMonitor = this;
+        synchronized (unlockMonitor) {
+            while (loader.queue.size() > 0) {
+                final ImageRequest request = (ImageRequest) loader.queue.remove(0);
+                // Both checks are needed because a contained entry can hold a reclaimed bitmap.
+                if (loader.cache.contains(request.url) && loader.cache.get(request.url) != null) {
+                    loader.handler.post(new CachedDeliverRunnable(this, request));
+                    continue;
+                }
+                // Requests are dropped without delivery when the context has been collected.
+                final Context context = loader.contextRef != null ? (Context) loader.contextRef.get() : null;
+                if (context != null) {
+                    try {
+                        // The url is treated as a path inside the app's assets.
+                        final BitmapDrawable bd = new BitmapDrawable(context.getResources(), context.getResources().getAssets().open(request.url));
+                        loader.cache.put(request.url, bd.getBitmap());
+                        loader.handler.post(new DeliverRunnable(this, request, bd));
+                    } catch (IOException e) {
+                        // Failed to load the image, move on to the next request
+                    }
+                }
+            }
+        }
+    }
+}

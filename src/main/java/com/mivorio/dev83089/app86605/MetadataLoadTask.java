@@ -1,0 +1,62 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+
+/**
+ * Reads track metadata from an asset descriptor off the main thread and reports it to the
+ * listener.
+ */
+public final class MetadataLoadTask extends AsyncTask implements BackgroundTask {
+    private TrackInfoCallback listener;
+
+    @Override
+    protected final Object doInBackground(final Object[] fds) {
+        // Only the first descriptor in the array is read.
+        return readMetadata((AssetFileDescriptor[]) fds);
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        final TrackInfo trackInfo = (TrackInfo) result;
+        // A cancelled task never reports, even if it finished reading.
+        if (!isCancelled()) {
+            if (listener != null) {
+                listener.onTrackInfoLoaded(trackInfo);
+            }
+        }
+    }
+
+    public MetadataLoadTask(final TrackInfoCallback listener) {
+        this.listener = listener;
+    }
+
+    private static TrackInfo readMetadata(final AssetFileDescriptor... fds) {
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        // A null descriptor skips the retriever and yields empty track info.
+        if (fds[0] != null) {
+            try {
+                final AssetFileDescriptor fd = fds[0];
+                retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                // When the artist key returns null, the value read under key 13 is used instead.
+                return new TrackInfoBuilder().setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) != null ? retriever.extractMetadata(2) : retriever.extractMetadata(13)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
+            } catch (final IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (final RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                // The retriever is released on every path, including after a failed setDataSource.
+                retriever.release();
+            }
+        }
+        // Reached for a null descriptor or after any runtime failure while reading.
+        return TrackInfo.empty();
+    }
+
+    @Override
+    protected final void onCancelled() {
+        // Dropping the listener means no result can be delivered after cancellation.
+        listener = null;
+    }
+}
