@@ -40,6 +40,7 @@ public class ActionBar extends LinearLayout {
         title = new TextView(context);
         title.setTextColor(Color.WHITE);
         title.setTextSize(18);
+        title.setSingleLine();
         title.setPadding(8, 0, 8, 0);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         list = new Spinner(context, Spinner.MODE_DROPDOWN);
@@ -138,6 +139,7 @@ public class ActionBar extends LinearLayout {
     /** The button's word, taken from its icon's name: ic_title_share_default gives "share". */
     static String word(Context context, int icon) {
         String[] parts = context.getResources().getResourceEntryName(icon).split("_");
-        return parts.length > 2 ? parts[2] : parts[parts.length - 1];
+        String word = parts.length > 2 ? parts[2] : parts[parts.length - 1];
+        return Character.toUpperCase(word.charAt(0)) + word.substring(1);
     }
 }

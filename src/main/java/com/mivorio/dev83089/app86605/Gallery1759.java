@@ -30,7 +30,7 @@ import java.io.InputStream;
  * comes from the "index_position" extra and caption visibility survives recreation under the
  * "CaptionState" key.
  */
-public class Gallery1759 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery1759 extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	Gallery1759PagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -41,7 +41,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 	private boolean shareEnabled = true;
 	private boolean refreshEnabled = true;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1759WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1759WallpaperReceiver(this, (byte)0);
 	
 	private boolean showAd = true;
 	private Toast toast = null; // for showing quick info
@@ -85,7 +85,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		// instantiate the page adapter
-		pagerAdapter = new Gallery1759PagerAdapter(this, this.c());
+		pagerAdapter = new Gallery1759PagerAdapter(this, getSupportFragmentManager());
 		
 		// find the view pager
 		viewPager = (PhotoViewPager) findViewById(R.id.pager);
@@ -95,14 +95,14 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			// 20 dp converted to pixels for the current density, e.g. 40 px on a display with a
 			// density of 2.0.
 			int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-			viewPager.b(pageMargin);
+			viewPager.setPageMargin(pageMargin);
 		}
 		
 		// assign the page adapter to the view pager
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		
 		// set this activity as the page change listener
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		
 		//
 		// Set the current item
@@ -119,7 +119,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			
 			
 			if (photoPosition != -1)
-				viewPager.a(photoPosition);
+				viewPager.setCurrentItem(photoPosition);
 		}
 		
 		// find the action bar
@@ -248,19 +248,19 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 	{
 		// Adjacent positions such as position + 1 may lie past the last page, so this range check
 		// is what keeps those calls safe.
-		if (position < 0 || position >= pagerAdapter.c())
+		if (position < 0 || position >= pagerAdapter.getCount())
 			return;	// cannot apply
 
 		// get the viewer fragment for the specified position
 		PhotoViewerFragment photoViewer =
-			(PhotoViewerFragment)pagerAdapter.a(viewPager, position);
+			(PhotoViewerFragment)pagerAdapter.instantiateItem(viewPager, position);
 		if (photoViewer != null)
 			photoViewer.setCaptionVisible(visible, immediate);		
 	}
 
 	// page scrolled
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// While a swipe is in progress both the page leaving and the page coming in are visible,
 		// so both are given the same caption state.
@@ -270,13 +270,13 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 	}
 
 	@Override
-	public final void a_(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	
 	}
 
 	@Override
-	public final void b_(int position) 
+	public final void onPageSelected(int position) 
 	{
 		// The caption is applied after this call on each newly selected page, so the page ends up
 		// matching captionVisible.
@@ -341,7 +341,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		{
 			// Unlike the context-menu path, this does not check for a null intent before starting
 			// it.
-			Intent shareIntent = createShareIntent(viewPager.b());
+			Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
 			startActivity(shareIntent);
 			break;
 		}
@@ -351,7 +351,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			showDialog(0);
 			break;
 		case R.id.set_as_wallpaper:
-			setWallpaper(viewPager.b());
+			setWallpaper(viewPager.getCurrentItem());
 			break;
 		default:
 		{
@@ -384,7 +384,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		boolean retVal = true;
 		
 		// get the position of the current page
-		int itemPosition = viewPager.b(); 
+		int itemPosition = viewPager.getCurrentItem(); 
 		String logString = "onContextItemSelected item_position: " + itemPosition;
 		// -1 from the pager means there is no current page, so handling passes to the framework.
 		if (itemPosition == -1)
@@ -481,7 +481,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 	
 	// show a quick short text message
 	// note: reuses a single toast, so a new message replaces the previous one
-	private void showToast(String message)
+	void showToast(String message)
 	{
 		if (message != null && message.length() > 0)
 		{
@@ -498,4 +498,16 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		}
 	}
 	
+
+	// the wallpaper change is done
+	void onWallpaperComplete()
+	{
+		settingWallpaper = false;
+	}
+
+	// the caption toggle shows at once on the current page
+	void onCaptionVisibilityChanged(int position, boolean visible)
+	{
+		applyCaption(position, visible, true);
+	}
 }

@@ -15,10 +15,10 @@ final class Gallery1759IntentMenuListener implements MenuItem.OnMenuItemClickLis
 	public final boolean onMenuItemClick(MenuItem item) {
         // Only shares when the adapter yields a fragment for the current page.
         PhotoViewerFragment currFrag = (PhotoViewerFragment)
-        		gallery.pagerAdapter.a(gallery.viewPager,
-                                             gallery.viewPager.b());
+        		gallery.pagerAdapter.instantiateItem(gallery.viewPager,
+                                             gallery.viewPager.getCurrentItem());
         if (currFrag != null) {
-            Intent intent = gallery.createShareIntent(gallery.viewPager.b());
+            Intent intent = gallery.createShareIntent(gallery.viewPager.getCurrentItem());
             if (intent != null) {
                 gallery.startActivity(intent);
             }

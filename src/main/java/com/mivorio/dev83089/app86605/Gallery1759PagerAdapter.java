@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Gallery1759PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1759PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final Gallery1759 gallery;
 	/**
@@ -18,14 +18,14 @@ public final class Gallery1759PagerAdapter extends android.support.v4.app.p {
 	private Map fragmentRefs;
 
 	public Gallery1759PagerAdapter(Gallery1759 parentGallery,
-			android.support.v4.app.i fm) {
+			android.support.v4.app.FragmentManager fm) {
 		super(fm);
         fragmentRefs = new HashMap();
         gallery = parentGallery;
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		Resources res = gallery.getResources();
         String[] photoFiles = res.getStringArray(
            R.array.Gallery1759_photo_files);
@@ -47,7 +47,7 @@ public final class Gallery1759PagerAdapter extends android.support.v4.app.p {
     }
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
         Fragment result = null;
         
         Resources res = gallery.getResources();
@@ -74,9 +74,9 @@ public final class Gallery1759PagerAdapter extends android.support.v4.app.p {
 	}
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Tell adapter to destroy the item
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         WeakReference<PhotoViewerFragment> fragRef = (WeakReference<PhotoViewerFragment>)
         		fragmentRefs.get(position);
         if (fragRef != null) {
@@ -86,11 +86,11 @@ public final class Gallery1759PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The result may be a fragment the superclass reuses, so the reference is replaced every
         // time.
-        Object result = super.a(container, position);
+        Object result = super.instantiateItem(container, position);
         if (result != null) {
             // This will be a fragment object
             PhotoViewerFragment pvf = (PhotoViewerFragment)result;

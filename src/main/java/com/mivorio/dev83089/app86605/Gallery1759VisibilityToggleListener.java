@@ -16,10 +16,10 @@ final class Gallery1759VisibilityToggleListener implements
         // The flag is flipped first so the current item and all other pages receive the new value.
         gallery.captionVisible = !gallery.captionVisible;
         // Remember the last current item
-        int currentPagerItem = gallery.viewPager.b();
+        int currentPagerItem = gallery.viewPager.getCurrentItem();
         gallery.onCaptionVisibilityChanged(currentPagerItem, gallery.captionVisible);
         // Propagate visibility changes to all other fragments.
-        for (int i = 0; i < gallery.pagerAdapter.c(); i++) {
+        for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = (PhotoViewerFragment)
                     gallery.pagerAdapter.getExistingFragment(i);
             if (i != currentPagerItem && photoFrag != null) {

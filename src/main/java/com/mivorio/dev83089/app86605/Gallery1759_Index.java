@@ -45,7 +45,7 @@ public class Gallery1759_Index extends Activity
 
 	boolean settingWallpaper = false;	
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1759IndexWallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1759IndexWallpaperReceiver(this, (byte)0);
     int itemSize = 0;	// size of icons
 	private int columnCount = 0;
 	
@@ -309,7 +309,7 @@ public class Gallery1759_Index extends Activity
 	
 	// show a quick short text message
 	// note: reuses a single toast, so a new message replaces the previous one
-	private void showToast(String message)
+	void showToast(String message)
 	{
 		if (message != null && message.length() > 0)
 		{
@@ -324,4 +324,10 @@ public class Gallery1759_Index extends Activity
 		}
 	}
 
+
+	// the wallpaper change is done
+	void onWallpaperComplete()
+	{
+		settingWallpaper = false;
+	}
 }

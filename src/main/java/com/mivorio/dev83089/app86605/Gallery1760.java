@@ -28,7 +28,7 @@ import java.io.InputStream;
  * Full-screen photo viewer for the Gallery1760 album, registered as the pager's page-change
  * listener, so the ac callbacks below keep each page's caption in step with captionVisible.
  */
-public class Gallery1760 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery1760 extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
     
     // PagerAdapter
     Gallery1760PagerAdapter pagerAdapter;
@@ -47,7 +47,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     // CFG: enabling the caption toggle button; also the initial caption state
     private boolean refreshEnabled = true;
     // receives WALLPAPER_CHANGED event
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1760WallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1760WallpaperReceiver(this, (byte)0);
     /**
      * Stays null unless refreshEnabled and the action bar exists, so any later use must check for
      * null.
@@ -89,15 +89,15 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         this.registerReceiver(this.wallpaperReceiver, theFilter);
        
 		// Create an adapter for the ViewPager
-		pagerAdapter = new Gallery1760PagerAdapter(this, c());
+		pagerAdapter = new Gallery1760PagerAdapter(this, getSupportFragmentManager());
 		// Get a reference to the ViewPager
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		// 20dp gap between pages
-		pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
 		// Set the ViewPager's adapter to the PagerAdapter instance
-		pager.a(pagerAdapter);
+		pager.setAdapter(pagerAdapter);
 		// Registers this activity for page changes, which drive the caption updates in a and b_.
-		pager.a(this);
+		pager.setOnPageChangeListener(this);
 		
 		if (useIntentIndex) {
 	    	int initialItem = -1;
@@ -109,7 +109,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 	    	// An absent extra or no extras at all leaves the pager on its first page.
 	    	if(initialItem != -1)
 	    	{  
-				pager.a(initialItem);
+				pager.setCurrentItem(initialItem);
 	    	}
 		}
 		
@@ -212,10 +212,10 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      * without checking.
      */
     final void updateFragment(final int item_position, final boolean showCaption, final boolean setActive) {
-        if (item_position >= 0 && item_position < pagerAdapter.c()) {
+        if (item_position >= 0 && item_position < pagerAdapter.getCount()) {
             // The adapter returns the fragment for that position, which may be null when no
             // fragment exists for it, hence the check.
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(pager, item_position);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, item_position);
             if (fragment != null) {
                 fragment.updateCaption(showCaption, setActive);
             }
@@ -223,7 +223,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     }
 	
     @Override
-	public final void a(final int item_position, final float positionValue) {
+	public final void onPageScrolled(final int item_position, final float positionValue, int positionOffsetPixels) {
         // set the caption state when the user changes page (or scrolls)
         updateFragment(item_position, captionVisible, false);
         // While scrolling, the page coming into view also needs the caption state, so it matches
@@ -232,11 +232,11 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 	}
 
     @Override
-	public final void a_(int item_position) {
+	public final void onPageScrollStateChanged(int item_position) {
 	}
 	
     @Override
-    public final void b_(final int item_position) {
+    public final void onPageSelected(final int item_position) {
         pager.j();
         // Update the caption in the currently selected fragment
         updateFragment(item_position, captionVisible, false);
@@ -283,7 +283,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         case R.id.share:
             // createShareIntent can return null here, unlike the context-menu path, which checks
             // for null first.
-            startActivity(createShareIntent(pager.b()));
+            startActivity(createShareIntent(pager.getCurrentItem()));
             retVal = true;
             break;
         case R.id.about:
@@ -291,7 +291,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
             retVal = true;
             break;
         case R.id.set_as_wallpaper:
-            setWallpaper(pager.b());
+            setWallpaper(pager.getCurrentItem());
             retVal = true;
             break;
         default:
@@ -325,7 +325,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      * Respond to clicks on the context menu that appears when long tapping on the photo.
      */
     public boolean onContextItemSelected(MenuItem item) {      
-        int item_position = pager.b();
+        int item_position = pager.getCurrentItem();
         String log = "onContextItemSelected item_position: " + item_position;
         boolean retVal = false;
         // The position is read from the pager, not the menu item, since the item ids added above
@@ -399,7 +399,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         super.onStart();
     }
     
-    private void showToast(final String message) {
+    void showToast(final String message) {
         if (message != null && message.length() > 0) {
 	        // Reuses one Toast, so a new message replaces the text of the current one rather than
 	        // queueing behind it.
@@ -411,4 +411,16 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         }
     }
 
+
+	// the wallpaper change is done
+	void onWallpaperComplete()
+	{
+		wallpaperPending = false;
+	}
+
+	// the caption toggle shows at once on the current page
+	void onCaptionVisibilityChanged(int position, boolean visible)
+	{
+		updateFragment(position, visible, true);
+	}
 }

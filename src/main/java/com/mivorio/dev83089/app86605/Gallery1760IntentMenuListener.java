@@ -15,10 +15,10 @@ final class Gallery1760IntentMenuListener implements MenuItem.OnMenuItemClickLis
 	public final boolean onMenuItemClick(MenuItem item) {
         // Only shares when the adapter yields a fragment for the current page.
         PhotoViewerFragment currFrag = (PhotoViewerFragment)
-        		gallery.pagerAdapter.a(gallery.pager,
-                                             gallery.pager.b());
+        		gallery.pagerAdapter.instantiateItem(gallery.pager,
+                                             gallery.pager.getCurrentItem());
         if (currFrag != null) {
-            Intent intent = gallery.createShareIntent(gallery.pager.b());
+            Intent intent = gallery.createShareIntent(gallery.pager.getCurrentItem());
             if (intent != null) {
                 gallery.startActivity(intent);
             }

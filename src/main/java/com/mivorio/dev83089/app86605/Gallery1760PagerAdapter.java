@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Gallery1760PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1760PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final Gallery1760 gallery;
 	/**
@@ -18,14 +18,14 @@ public final class Gallery1760PagerAdapter extends android.support.v4.app.p {
 	private Map fragmentRefs;
 
 	public Gallery1760PagerAdapter(Gallery1760 parentGallery,
-			android.support.v4.app.i fm) {
+			android.support.v4.app.FragmentManager fm) {
 		super(fm);
         fragmentRefs = new HashMap();
         gallery = parentGallery;
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		Resources res = gallery.getResources();
         String[] photoFiles = res.getStringArray(
            R.array.Gallery1760_photo_files);
@@ -44,7 +44,7 @@ public final class Gallery1760PagerAdapter extends android.support.v4.app.p {
     }
 
 	@Override
-	public final Fragment a(int position) {
+	public final Fragment getItem(int position) {
         Fragment result = null;
         
         Resources res = gallery.getResources();
@@ -70,9 +70,9 @@ public final class Gallery1760PagerAdapter extends android.support.v4.app.p {
 	}
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Tell adapter to destroy the item
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         WeakReference<PhotoViewerFragment> fragRef = (WeakReference<PhotoViewerFragment>)
         		fragmentRefs.get(position);
         if (fragRef != null) {
@@ -82,10 +82,10 @@ public final class Gallery1760PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The reference is replaced on each instantiation, so it tracks the latest fragment.
-        Object result = super.a(container, position);
+        Object result = super.instantiateItem(container, position);
         if (result != null) {
             // This will be a fragment object
             PhotoViewerFragment pvf = (PhotoViewerFragment)result;

@@ -15,10 +15,10 @@ final class Gallery1760VisibilityToggleListener implements
     public final boolean onMenuItemClick(MenuItem item) {
         gallery.captionVisible = !gallery.captionVisible;
         // Remember the last current item
-        int currentPagerItem = gallery.pager.b();
+        int currentPagerItem = gallery.pager.getCurrentItem();
         gallery.onCaptionVisibilityChanged(currentPagerItem, gallery.captionVisible);
         // Propagate visibility changes to all other fragments.
-        for (int i = 0; i < gallery.pagerAdapter.c(); i++) {
+        for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = (PhotoViewerFragment)
                     gallery.pagerAdapter.getExistingFragment(i);
             if (i != currentPagerItem && photoFrag != null) {

@@ -264,7 +264,7 @@ public class Gallery1760_Index extends Activity {
             "");
     }
     
-    private void showToast(final String message) {
+    void showToast(final String message) {
         if (message != null && message.length() > 0) {
             if (toast == null) toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             if (toast != null) {
@@ -273,4 +273,10 @@ public class Gallery1760_Index extends Activity {
             }
         }
     }    
+
+	// the wallpaper change is done
+	void releaseWallpaperSemaphore()
+	{
+		wallpaperPending = false;
+	}
 }

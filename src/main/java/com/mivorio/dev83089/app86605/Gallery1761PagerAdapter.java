@@ -12,17 +12,17 @@ import java.util.Map;
  * Adapter for the pager in the gallery views. Keeps weak references to the instantiated
  * fragments so they can be reached later.
  */
-public final class Gallery1761PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1761PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final Gallery1761 gallery;
     private Map fragmentRefs = new HashMap();
 
-    public Gallery1761PagerAdapter(Gallery1761 gallery, android.support.v4.app.i fm) {
+    public Gallery1761PagerAdapter(Gallery1761 gallery, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.gallery = gallery;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         Resources resources = gallery.getResources();
         // The count is read from the resource each time. Its length also bounds the index used in
         // each fragment's arrays.
@@ -36,7 +36,7 @@ public final class Gallery1761PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PhotoViewerFragment result = null;
         Resources resources = gallery.getResources();
         if (resources != null) {
@@ -61,10 +61,10 @@ public final class Gallery1761PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The reference is cleared after the superclass has handled the item. Later lookups for
         // this position then return null, while the map keeps the key.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         WeakReference weakRef = (WeakReference) fragmentRefs.get(Integer.valueOf(position));
         if (weakRef != null) {
             weakRef.clear();
@@ -72,12 +72,12 @@ public final class Gallery1761PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String debugMsg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
 
         // The superclass can return a fragment it already holds, so the position's reference is
         // refreshed below.
-        Object result = super.a(container, position);
+        Object result = super.instantiateItem(container, position);
 
         if (result != null) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) result;

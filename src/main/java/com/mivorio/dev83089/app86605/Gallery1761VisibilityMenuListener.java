@@ -18,12 +18,12 @@ final class Gallery1761VisibilityMenuListener implements MenuItem.OnMenuItemClic
         gallery.captionVisible = !gallery.captionVisible;
 
         // Update caption layout visibilities
-        int pagePos = gallery.pager.b();
+        int pagePos = gallery.pager.getCurrentItem();
         // The current page is updated directly here, and the loop below skips it.
         gallery.updateLayoutVisibility(pagePos, gallery.captionVisible);
 
         // Explicitly call visibility change on other fragments
-        for (int i = 0; i < gallery.pagerAdapter.c(); i++) {
+        for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
 
             // A position that was never instantiated, or whose fragment has been collected or
             // destroyed, returns null.

@@ -24,7 +24,7 @@ import com.markupartist.android.widget.ActionBar;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery1765 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery1765 extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	private static final int DIALOG_ABOUT = 0;
 
@@ -43,7 +43,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     //affects whether to show the InfoBar (slide show image labels)
     private boolean refreshEnabled = true;
     
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1765WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1765WallpaperReceiver(this);
     
     private com.markupartist.android.widget.e refreshAction;
     private com.markupartist.android.widget.e shareAction;
@@ -93,14 +93,14 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, intentFilter);
     
-    pagerAdapter = new Gallery1765PagerAdapter(this, c());
+    pagerAdapter = new Gallery1765PagerAdapter(this, getSupportFragmentManager());
     
     pager = (PhotoViewPager)findViewById(R.id.pager);
     // 20 dp converted to pixels for this screen's density, e.g. 40 px at a density of 2.0.
-    pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+    pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
             20, getResources().getDisplayMetrics()));
-    pager.a(pagerAdapter);
-    pager.a(this);
+    pager.setAdapter(pagerAdapter);
+    pager.setOnPageChangeListener(this);
     
     // The start index comes from the launching intent under "index_position"; -1, a missing extra
     // or a missing bundle leaves the pager where it starts.
@@ -114,7 +114,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	    }
 	    if(index != -1)
 	    {
-	    	pager.a(index);
+	    	pager.setCurrentItem(index);
 	    }
     }
     
@@ -243,9 +243,9 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	 */
 	final void updateFragment(int position, boolean  captionVisible,boolean  animate)
     {
-        if(position >= 0 && position < pagerAdapter.c())
+        if(position >= 0 && position < pagerAdapter.getCount())
         {
-           PhotoViewerFragment candidate = (PhotoViewerFragment)pagerAdapter.a(pager, position);
+           PhotoViewerFragment candidate = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
            if(candidate != null)
               candidate.setCaptionVisible(captionVisible, animate);
         }
@@ -257,7 +257,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     * page already matches.
     */
    @Override
-   public final void a(int position, float positionOffset){
+   public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
       
 
       updateFragment(position, captionVisible,false);
@@ -266,7 +266,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
    }
 
    @Override
-   public final void a_(int position){
+   public final void onPageScrollStateChanged(int position){
       
 
       
@@ -276,7 +276,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     * The newly selected page gets the current caption state without animation.
     */
    @Override
-   public final void b_(int position){
+   public final void onPageSelected(int position){
       pager.j();
       updateFragment(position, captionVisible,false);
  
@@ -333,10 +333,10 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 			break;
 		case R.id.share:
 			// createShareIntent can return null here, and startActivity is called with it as is.
-			startActivity(createShareIntent(pager.b()));
+			startActivity(createShareIntent(pager.getCurrentItem()));
 			break;
 		case R.id.set_as_wallpaper:
-			this.setWallpaper(pager.b());
+			this.setWallpaper(pager.getCurrentItem());
 			break;
 		default:
 			// Unhandled items go to MenuHelper first, then to the default handling, whose return
@@ -366,7 +366,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	@Override
     public boolean onContextItemSelected(MenuItem item) {
         
-		int item_position = pager.b();
+		int item_position = pager.getCurrentItem();
 		String msg = "onContextItemSelected item_position: " + item_position;
 		boolean result = true;
 		// With no current page, the item goes to the default handling.
@@ -460,7 +460,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	 * Empty or null messages are ignored; one Toast is reused so a new message replaces the text
 	 * of the last one.
 	 */
-	private void showToast(String msg) {
+	void showToast(String msg) {
 
 	      if((msg != null) && (msg.length() > 0)) {
 	           if(toast == null){
@@ -473,4 +473,16 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	      }
 	 }
 
+
+	// the wallpaper change is done
+	void releaseWallpaperSemaphore()
+	{
+		wallpaperBusy = false;
+	}
+
+	// the caption toggle shows at once on the current page
+	void updateLayoutVisibility(int position, boolean visible)
+	{
+		updateFragment(position, visible, true);
+	}
 }

@@ -55,7 +55,7 @@ public class Gallery1765_Index extends Activity {
 	
 	boolean wallpaperBusy = false;
 	
-	private final BroadcastReceiver wallpaperReceiver = new Index1765WallpaperReceiver();
+	private final BroadcastReceiver wallpaperReceiver = new Index1765WallpaperReceiver(this);
 
 	int itemSize = 0;
 
@@ -114,7 +114,7 @@ public class Gallery1765_Index extends Activity {
 				if (content != null) {
 					content.addView(adView);
 					// Sliding the ad in is left to AdHelper for this activity.
-					if (AdHelper.shouldSlideIn(this))
+					if (AdHelper.isSmallScreen(this))
 						AdHelper.slideIn(adView, AdHelper.getAdRefreshDelay());
 				}
 			}
@@ -306,7 +306,7 @@ public class Gallery1765_Index extends Activity {
  /**
   * Null or empty messages are skipped; the single Toast is created once and reused.
   */
- private void showToast(String msg) {
+ void showToast(String msg) {
 		
 		if((msg != null) && (msg.length() > 0)) {
 			if(toast == null){
@@ -319,4 +319,10 @@ public class Gallery1765_Index extends Activity {
 		}
 	}
 
+
+	// the wallpaper change is done
+	void releaseWallpaperSemaphore()
+	{
+		wallpaperBusy = false;
+	}
 }

@@ -29,7 +29,7 @@ import java.io.InputStream;
  * act on the page currently shown.
  */
 public class Gallery1769 extends FragmentActivity implements
-    android.support.v4.view.ac {
+    android.support.v4.view.ViewPager.OnPageChangeListener {
     Gallery1769PagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
@@ -60,15 +60,15 @@ public class Gallery1769 extends FragmentActivity implements
 	setContentView(R.layout.photo_viewer);
 
 	if (savedInstanceState != null) {
-	    mCaptionVisible = savedInstanceState.getBoolean("CaptionState",
+	    captionVisible = savedInstanceState.getBoolean("CaptionState",
 		    true);
 	} else {
 	    // With no saved state, captions start visible only when the collections toggle button is
 	    // enabled.
-	    mCaptionVisible = collectionsEnabled;
+	    captionVisible = collectionsEnabled;
 	}
 
-	mCaptionPrefs = ImageLoader.create(this);
+	captionPrefs = ImageLoader.create(this);
 	
 	// Register for wallpaper changes
 	final IntentFilter filter = new IntentFilter(
@@ -84,11 +84,11 @@ public class Gallery1769 extends FragmentActivity implements
 		TypedValue.COMPLEX_UNIT_DIP, 20, getResources()
 			.getDisplayMetrics());
 	// The gap is 20 dp converted to pixels, so it is 40 px on a screen with density 2.0.
-	pager.b(pixelWidth);
+	pager.setPageMargin(pixelWidth);
 	// Set the adapter before moving to the start position, so the page index has something to
 	// refer to.
-	pager.a(pagerAdapter);
-	pager.a(this);
+	pager.setAdapter(pagerAdapter);
+	pager.setOnPageChangeListener(this);
 
 	if (useIndexExtra) {
 	    final Bundle extras = getIntent().getExtras();
@@ -99,7 +99,7 @@ public class Gallery1769 extends FragmentActivity implements
 			-1);
 	    }
 	    if (startPos != -1) {
-		pager.a(startPos);
+		pager.setCurrentItem(startPos);
 	    }
 	}
 
@@ -159,7 +159,7 @@ public class Gallery1769 extends FragmentActivity implements
 
 			if (useAnimation) {
 			    // Animate the ad
-			    final long delay = AdHelper.getAdRefreshDelay();
+			    final int delay = AdHelper.getAdRefreshDelay();
 			    AdHelper.slideOut(adView, delay);
 			}
 		    }
@@ -223,8 +223,8 @@ public class Gallery1769 extends FragmentActivity implements
     final void updateFragment(final int position,
 	    final boolean captionVisible, final boolean immediate) {
 	// The bounds check lets callers pass position + 1 from the last page without an error.
-	if (position >= 0 && position < pagerAdapter.c()) {
-	    final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(
+	if (position >= 0 && position < pagerAdapter.getCount()) {
+	    final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(
 		    pager, position);
 	    if (null != fragment) {
 		fragment.setCaptionVisible(captionVisible, immediate);
@@ -236,24 +236,24 @@ public class Gallery1769 extends FragmentActivity implements
     // Page change callbacks from the pager
     //
     @Override
-    public final void a(final int positionOne,
-	    final float positionOffset) {
+    public final void onPageScrolled(final int positionOne,
+	    final float positionOffset, int positionOffsetPixels) {
 	// While scrolling, the current page and the next one are both partly visible, so both get the
 	// caption state.
-	updateFragment(positionOne, mCaptionVisible, false);
-	updateFragment(positionOne + 1, mCaptionVisible, false);
+	updateFragment(positionOne, captionVisible, false);
+	updateFragment(positionOne + 1, captionVisible, false);
     }
 
     @Override
-    public final void a_(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
     }
 
     @Override
-    public final void b_(final int position) {
+    public final void onPageSelected(final int position) {
 	// drop saved views and force redraw the current views
 	pager.j();
 	// Run the page refresh before applying the caption state, so the page gets it after redraw.
-	updateFragment(position, mCaptionVisible, false);
+	updateFragment(position, captionVisible, false);
 
     }
 
@@ -310,10 +310,10 @@ public class Gallery1769 extends FragmentActivity implements
 	    break;
 	case R.id.set_as_wallpaper:
 	    // Uses the pager's current page rather than selectedIndex.
-	    setWallpaper(pager.b());
+	    setWallpaper(pager.getCurrentItem());
 	    break;
 	case R.id.share:
-	    final Intent shareIntent = createShareIntent(pager.b());
+	    final Intent shareIntent = createShareIntent(pager.getCurrentItem());
 	    // Unlike the context-menu path, this starts the intent without a null check.
 	    startActivity(shareIntent);
 	    break;
@@ -347,7 +347,7 @@ public class Gallery1769 extends FragmentActivity implements
     public boolean onContextItemSelected(final MenuItem item) {
 	boolean handled = false;
 	// Current pager position
-	final int item_position = pager.b();
+	final int item_position = pager.getCurrentItem();
 	if (item_position != -1) {
 	    switch (item.getGroupId()) {
 	    case 1:
@@ -404,14 +404,14 @@ public class Gallery1769 extends FragmentActivity implements
     }
 
     // Save and restore hiding caption state
-    boolean mCaptionVisible = true;
-    ImageLoader mCaptionPrefs = null;
+    boolean captionVisible = true;
+    ImageLoader captionPrefs = null;
 
     @Override
     public void onSaveInstanceState(final Bundle state) {
 	super.onSaveInstanceState(state);
 	if (state != null) {
-	    state.putBoolean("CaptionState", mCaptionVisible);
+	    state.putBoolean("CaptionState", captionVisible);
 	}
     }
 
@@ -419,8 +419,8 @@ public class Gallery1769 extends FragmentActivity implements
     protected void onRestoreInstanceState(final Bundle state) {
 	if (state != null) {
 	    // Restore the flag before calling super, because fragments restored by super read
-	    // mCaptionVisible.
-	    mCaptionVisible = state.getBoolean("CaptionState", true);
+	    // captionVisible.
+	    captionVisible = state.getBoolean("CaptionState", true);
 	}
 
 	super.onRestoreInstanceState(state);
@@ -431,7 +431,7 @@ public class Gallery1769 extends FragmentActivity implements
 	super.onStart();
     }
 
-    private void showToast(final String message) {
+    void showToast(final String message) {
 	if (message != null && message.length() > 0) {
 	    if (toast == null) {
 		// One Toast is reused, so repeated messages replace each other instead of stacking up.
@@ -443,4 +443,10 @@ public class Gallery1769 extends FragmentActivity implements
 	    }
 	}
     }
+
+	// the caption toggle shows at once on the current page
+	void updateLayoutVisibility(int position, boolean visible)
+	{
+		updateFragment(position, visible, true);
+	}
 }

@@ -16,11 +16,11 @@ final class Gallery1769IntentMenuListener implements MenuItem.OnMenuItemClickLis
     @Override
     public boolean onMenuItemClick(MenuItem arg0) {
         // get current item fragment
-        PhotoViewerFragment photoFrag = (PhotoViewerFragment)gallery.pagerAdapter.a(gallery.pager, gallery.pager.b());
+        PhotoViewerFragment photoFrag = (PhotoViewerFragment)gallery.pagerAdapter.instantiateItem(gallery.pager, gallery.pager.getCurrentItem());
 
         // The intent is built only when a fragment exists for the current page.
         if (photoFrag != null) {
-            Intent intent = gallery.createShareIntent(gallery.pager.b());
+            Intent intent = gallery.createShareIntent(gallery.pager.getCurrentItem());
 
             // A null intent starts nothing.
             if (intent != null) {

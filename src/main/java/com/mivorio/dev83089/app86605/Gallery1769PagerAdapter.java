@@ -12,17 +12,17 @@ import java.util.Map;
  * Adapter class for the pager in the gallery views. Keeps weak references to the instantiated
  * fragments so they can be reached later.
  */
-public final class Gallery1769PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1769PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final Gallery1769 gallery;
     private Map fragmentRefs = new HashMap();
 
-    public Gallery1769PagerAdapter(Gallery1769 gallery, android.support.v4.app.i fm) {
+    public Gallery1769PagerAdapter(Gallery1769 gallery, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.gallery = gallery;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         Resources resources = gallery.getResources();
         // The count is read each time. Its length bounds the index used in the fragment arrays.
         return resources.getStringArray(R.array.Gallery1769_photo_files).length;
@@ -35,7 +35,7 @@ public final class Gallery1769PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PhotoViewerFragment result = null;
         Resources resources = gallery.getResources();
         if (resources != null) {
@@ -60,10 +60,10 @@ public final class Gallery1769PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The reference is cleared after the superclass has handled the item, so later lookups
         // return null.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         WeakReference weakRef = (WeakReference) fragmentRefs.get(Integer.valueOf(position));
         if (weakRef != null) {
             weakRef.clear();
@@ -71,11 +71,11 @@ public final class Gallery1769PagerAdapter extends android.support.v4.app.p {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String debugMsg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
 
         // The superclass can return a fragment it already holds, so the reference is refreshed.
-        Object result = super.a(container, position);
+        Object result = super.instantiateItem(container, position);
 
         if (result != null) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) result;

@@ -110,7 +110,7 @@ public class Gallery1769_Index extends Activity {
 		    boolean useAnimation = AdHelper.isSmallScreen(this);
 		    if (useAnimation) {
 			// Animate ad slide in
-			final long delay = AdHelper.getAdRefreshDelay();
+			final int delay = AdHelper.getAdRefreshDelay();
 			AdHelper.slideIn(adView, delay);
 		    }
 		}
@@ -303,7 +303,7 @@ public class Gallery1769_Index extends Activity {
 	return result;
     }
 
-    private void showToast(final String message) {
+    void showToast(final String message) {
 	if (message != null && message.length() > 0) {
 	    // One Toast is reused, so a new message replaces the one still showing.
 	    if (toast == null) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -30,7 +30,7 @@ import java.io.InputStream;
  * Full-screen photo viewer for the Gallery1770 asset set, paging one photo per page and offering
  * wallpaper and share actions for the photo currently shown.
  */
-public class Gallery1770 extends FragmentActivity  implements  ac {
+public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -80,9 +80,9 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
         final int dp20 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
         		20, getResources().getDisplayMetrics());
         // Set the margin
-        pager.b(dp20);
-        pager.a(pagerAdapter);
-        pager.a(this);
+        pager.setPageMargin(dp20);
+        pager.setAdapter(pagerAdapter);
+        pager.setOnPageChangeListener(this);
 
     	// The intent extra "index_position" selects the starting photo; -1, absent extras or a
     	// missing key leave the pager on its first page.
@@ -93,7 +93,7 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
 				position = extras.getInt("index_position", -1);
 			}
         	if (position != -1)
-        		pager.a(position);
+        		pager.setCurrentItem(position);
     	}
     	
         com.markupartist.android.widget.ActionBar actionBar = (com.markupartist.android.widget.ActionBar) findViewById(R.id.actionbar);
@@ -202,8 +202,8 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
 	 * fragment, so position+1 past the last page is ignored.
 	 */
 	final void updatePhotoFragment(int position, boolean visible, boolean showCaption) {
-		if (position >= 0 && position < pagerAdapter.c()) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+		if (position >= 0 && position < pagerAdapter.getCount()) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
 				fragment.updateCaption(visible, showCaption);
 			}
@@ -216,17 +216,17 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
 	 * captions match on both halves of the swipe.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updatePhotoFragment(position, captionVisible, false);
 		updatePhotoFragment(position+1, captionVisible, false);
 	}
 
 	@Override
-	public final void a_(int position) {
+	public final void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
-	public final void b_(int position) {
+	public final void onPageSelected(int position) {
 		pager.j();
 		updatePhotoFragment(position, captionVisible, false);
 	}
@@ -273,7 +273,7 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
         switch (item.getItemId()) {
 	        case R.id.share:
 	        	// createShareIntent may return null here and startActivity receives it unchecked.
-	        	Intent i = createShareIntent(pager.b());
+	        	Intent i = createShareIntent(pager.getCurrentItem());
 	        	this.startActivity(i);
 	        	break;
 	 		case R.id.about:
@@ -281,7 +281,7 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
 	 			break;   
 	 		case R.id.set_as_wallpaper:
 	 			// grab the selected photo from the pager
-	 			int position = pager.b();
+	 			int position = pager.getCurrentItem();
 	 			setWallpaper(position);
 	 			
 	 			break;
@@ -319,7 +319,7 @@ public class Gallery1770 extends FragmentActivity  implements  ac {
 	public boolean onContextItemSelected(MenuItem item) {
     	boolean result = false;
     	// The context menu acts on the pager's current page, not on any item id.
-    	int position = pager.b();
+    	int position = pager.getCurrentItem();
     	if (position != -1){
 	        switch (item.getGroupId()) {
 		        case 1:

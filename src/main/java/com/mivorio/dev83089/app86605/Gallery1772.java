@@ -30,7 +30,7 @@ import java.io.InputStream;
  * keeps each visible page's caption in step with captionVisible.
  */
 public class Gallery1772 extends FragmentActivity
-                           implements android.support.v4.view.ac {
+                           implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
   PhotoViewPager pager;
   PagerAdapter2 pagerAdapter;
@@ -109,11 +109,11 @@ public class Gallery1772 extends FragmentActivity
     // Converts 20dp to pixels, for example 60px at a density of 3.0. This value goes to pager.b
     // before the adapter is attached.
     int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, metrics);
-    pager.b(px);
-    pager.a(pagerAdapter);
+    pager.setPageMargin(px);
+    pager.setAdapter(pagerAdapter);
 
     // The activity receives the pager callbacks a, a_ and b_ below.
-    pager.a(this);
+    pager.setOnPageChangeListener(this);
 
     if (restorePosition) {
       Bundle extras = getIntent().getExtras();
@@ -123,7 +123,7 @@ public class Gallery1772 extends FragmentActivity
       }
       // -1 means no index_position extra was passed, so the pager keeps its default page.
       if (position != -1) {
-        pager.a(position);
+        pager.setCurrentItem(position);
       }
     }
 
@@ -242,9 +242,9 @@ public class Gallery1772 extends FragmentActivity
 
   // Notify the specified fragment: show or hide the caption view.
   final void updateFragment(int itemPosition, boolean captionVisible, boolean fetchBitmap) {
-    int count = pagerAdapter.c();
+    int count = pagerAdapter.getCount();
     if (itemPosition >= 0 && itemPosition < count) {
-      PhotoViewerFragment viewerFragment = (PhotoViewerFragment)pagerAdapter.a(pager, itemPosition);
+      PhotoViewerFragment viewerFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, itemPosition);
       if (viewerFragment != null) {
         viewerFragment.setCaptionVisible(captionVisible, fetchBitmap);
       }
@@ -253,7 +253,7 @@ public class Gallery1772 extends FragmentActivity
 
   // Page scrolled: refresh the caption of the current and the next page.
   @Override
-  public final void a(int param, float b) {
+  public final void onPageScrolled(int param, float b, int positionOffsetPixels) {
     // While scrolling, both the current page and the one coming into view are updated, so the
     // neighbouring page shows the same caption state.
     updateFragment(param, captionVisible, false);
@@ -261,12 +261,12 @@ public class Gallery1772 extends FragmentActivity
   }
 
   @Override
-  public final void a_(int state) {
+  public final void onPageScrollStateChanged(int state) {
   }
 
   // Page selected.
   @Override
-  public final void b_(int pos) {
+  public final void onPageSelected(int pos) {
     // pager.j runs before the selected fragment is updated.
     pager.j();
     updateFragment(pos, captionVisible, false);
@@ -320,7 +320,7 @@ public class Gallery1772 extends FragmentActivity
     switch (item.getItemId()) {
       case R.id.share:
         // pager.b gives the current page. createShareIntent can return null here.
-        Intent i = this.createShareIntent(pager.b());
+        Intent i = this.createShareIntent(pager.getCurrentItem());
         startActivity(i);
         handled = true;
         break;
@@ -331,7 +331,7 @@ public class Gallery1772 extends FragmentActivity
         break;
 
       case R.id.set_as_wallpaper:
-        setWallpaper(pager.b());
+        setWallpaper(pager.getCurrentItem());
         handled = true;
         break;
       default:
@@ -371,7 +371,7 @@ public class Gallery1772 extends FragmentActivity
     boolean handled = false;
 
     // The context menu refers to the photo currently shown in the pager.
-    int item_position = pager.b();
+    int item_position = pager.getCurrentItem();
     String s = "onContextItemSelected item_position: " + item_position;
 
     // -1 means no current page, so the event goes to the default handling.

@@ -29,7 +29,7 @@ import java.io.InputStream;
  * page-change listener and keeps the caption visibility across recreation under the "CaptionState"
  * key.
  */
-public class Gallery1810 extends FragmentActivity implements android.support.v4.view.ac {
+public class Gallery1810 extends FragmentActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     Gallery1810PagerAdapter pagerAdapter;
@@ -38,7 +38,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
     private boolean captionVisibleDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1810WallpaperReceiver(this); 
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1810WallpaperReceiver(this, (byte)0); 
     private boolean showAds = true; 
     private Toast toast = null;
     private AdSettings adSettings = null;
@@ -84,13 +84,13 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
         pager = (PhotoViewPager) findViewById(R.id.pager);
         // Page margin of 20dp, converted to pixels for the current density; for example, 20dp is
         // 40px on a 2.0 density screen.
-        pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources()
+        pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources()
                 .getDisplayMetrics()));
 
-        pager.a(pagerAdapter);
+        pager.setAdapter(pagerAdapter);
         // Registering this activity means the pager calls a(int, float) and b_(int), which keep
         // the captions of visible fragments in sync.
-        pager.a(this);
+        pager.setOnPageChangeListener(this);
         
         if (readIndexExtra)
         { 
@@ -104,7 +104,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
             // initial page.
             if (initPagerIndex != -1)
             {
-                pager.a(initPagerIndex);
+                pager.setCurrentItem(initPagerIndex);
             }
         }
         
@@ -234,9 +234,9 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     final void updatePhotoFragment(int position, boolean captionVisible, boolean force)
     {
     	//If there is a valid position, get the photo fragment
-    	if (position >= 0 && position < pagerAdapter.c())
+    	if (position >= 0 && position < pagerAdapter.getCount())
     	{
-    		PhotoViewerFragment pvFragment = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+    		PhotoViewerFragment pvFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
    			//Update the photo fragment, if it exists
    			if (pvFragment != null)
    			{
@@ -246,18 +246,18 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     }
     
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         updatePhotoFragment(position, captionVisible, false);
         updatePhotoFragment(position + 1, captionVisible, false);
     }
     
     @Override
-    public final void a_(int index) {
+    public final void onPageScrollStateChanged(int index) {
     	//Not used
     }
     
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
     	// The pager is reset here before the newly selected page's caption is forced to match.
     	pager.j();
     	updatePhotoFragment(position, captionVisible, false);
@@ -311,7 +311,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
                 {
 	                // Unlike the context-menu path, this does not check for null;
 	                // createShareIntent returns null when there is no photo at the position.
-	                Intent shareIntent = createShareIntent(pager.b());
+	                Intent shareIntent = createShareIntent(pager.getCurrentItem());
 	                startActivity(shareIntent);
                 }
             	result = true;
@@ -321,7 +321,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
                 result = true;
                 break;
             case R.id.set_as_wallpaper:
-            	setAsWallpaper(pager.b());
+            	setAsWallpaper(pager.getCurrentItem());
                 result = true;
             	break;
             default:
@@ -353,7 +353,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     	boolean result = true;
         
         // The context menu acts on the page the pager currently shows, not on an item id.
-        int pos = pager.b();
+        int pos = pager.getCurrentItem();
         final String message = "onContextItemSelected item_position: " + pos;
         
         if (pos != -1)
@@ -453,4 +453,16 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
             }
         }
     }
+
+	static void showToast(Gallery1810 activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1810 activity)
+	{
+		activity.wallpaperSet = false;
+		return false;
+	}
 }

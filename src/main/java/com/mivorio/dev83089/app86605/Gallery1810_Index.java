@@ -40,7 +40,7 @@ public class Gallery1810_Index extends Activity {
     private boolean shareEnabled = true;
     private Toast toast = null;
     boolean wallpaperSet = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1810IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1810IndexWallpaperReceiver(this, (byte)0);
     int itemSize = 0;
     private int numColumns = 0;
     
@@ -294,4 +294,16 @@ public class Gallery1810_Index extends Activity {
         }
     }
 
+
+	static void showToast(Gallery1810_Index activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1810_Index activity)
+	{
+		activity.wallpaperSet = false;
+		return false;
+	}
 }

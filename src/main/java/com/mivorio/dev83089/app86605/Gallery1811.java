@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ac;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -25,7 +25,7 @@ import com.markupartist.android.widget.ActionBar;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery1811 extends FragmentActivity implements ac {	
+public class Gallery1811 extends FragmentActivity implements OnPageChangeListener {	
 
 	Gallery1811PagerAdapter pagerAdapter;
 	
@@ -41,7 +41,7 @@ public class Gallery1811 extends FragmentActivity implements ac {
 	private boolean shareEnabled = true;
 	private boolean captionDefault = true;
 	
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1811WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1811WallpaperReceiver(this, (byte)0);
 	
 	private boolean showAdBanner = true;
 	
@@ -75,16 +75,16 @@ public class Gallery1811 extends FragmentActivity implements ac {
     	//
         // setup the adapter for the gallery
         //
-        pagerAdapter = new Gallery1811PagerAdapter(this, c());
+        pagerAdapter = new Gallery1811PagerAdapter(this, getSupportFragmentManager());
         
         //
         // locate the pager
         //
         this.viewPager = (PhotoViewPager)findViewById(R.id.pager);
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, this.getResources().getDisplayMetrics());
-        this.viewPager.b(pageMargin);
-        this.viewPager.a(pagerAdapter);
-        this.viewPager.a(this);
+        this.viewPager.setPageMargin(pageMargin);
+        this.viewPager.setAdapter(pagerAdapter);
+        this.viewPager.setOnPageChangeListener(this);
 
         //
         // check for the index passed as a parameter
@@ -101,7 +101,7 @@ public class Gallery1811 extends FragmentActivity implements ac {
 	        }
 	
 	        if (i != -1) {
-	            this.viewPager.a(i);
+	            this.viewPager.setCurrentItem(i);
 	        }
         }
         
@@ -195,8 +195,8 @@ public class Gallery1811 extends FragmentActivity implements ac {
 	}
     
 	final void updatePageCaption(int position, boolean captionVisible, boolean applyElevation) {
-		if (position >= 0 && position < this.pagerAdapter.c()) {
-			PhotoViewerFragment f = (PhotoViewerFragment)this.pagerAdapter.a(this.viewPager, position);
+		if (position >= 0 && position < this.pagerAdapter.getCount()) {
+			PhotoViewerFragment f = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
 			if (f != null) {
 				f.a(captionVisible, applyElevation);
 			}
@@ -208,18 +208,18 @@ public class Gallery1811 extends FragmentActivity implements ac {
 	//
 	
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     	updatePageCaption(position, this.captionVisible, false);
     	updatePageCaption(position + 1, this.captionVisible, false);
 	}
 
 	@Override
-	public final void a_(int position) {
+	public final void onPageScrollStateChanged(int position) {
 		;
 	} 
 	
 	@Override
-	public final void b_(int position) {
+	public final void onPageSelected(int position) {
 		this.viewPager.j();
 
         updatePageCaption(position, this.captionVisible, false);
@@ -264,13 +264,13 @@ public class Gallery1811 extends FragmentActivity implements ac {
 		boolean result = true;
 		switch(item.getItemId()) {
 		case R.id.share:
-        	this.startActivity(createShareIntent(this.viewPager.b()));
+        	this.startActivity(createShareIntent(this.viewPager.getCurrentItem()));
         	break;
 		case R.id.about:
     		this.showDialog(0);
     		break;
         case R.id.set_as_wallpaper:
-        	setWallpaper(this.viewPager.b());
+        	setWallpaper(this.viewPager.getCurrentItem());
         	break;
 		default:
 			// if we got here, the user's action was not recognized.
@@ -302,7 +302,7 @@ public class Gallery1811 extends FragmentActivity implements ac {
 
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		boolean result = false;
-		int item_position = this.viewPager.b();
+		int item_position = this.viewPager.getCurrentItem();
 		String positionMessage = "onContextItemSelected item_position: " + item_position;
  		if (item_position != -1) {
 			switch(menuItem.getGroupId()) {
@@ -391,5 +391,23 @@ public class Gallery1811 extends FragmentActivity implements ac {
 				this.toast.show();
 			}
 		}
+	}
+
+	static void showToast(Gallery1811 activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1811 activity)
+	{
+		activity.wallpaperPending = false;
+		return false;
+	}
+
+	// the caption toggle shows at once on the current page
+	static void updatePageCaption(Gallery1811 gallery, int position, boolean visible)
+	{
+		gallery.updatePageCaption(position, visible, true);
 	}
 }

@@ -18,11 +18,11 @@ final class Gallery1811MenuToggleListener implements MenuItem.OnMenuItemClickLis
       boolean visible = !this.gallery.captionVisible;
       this.gallery.captionVisible = visible;
       // The current page goes through the activity helper; the loop below skips it.
-      int currentItem = this.gallery.viewPager.b();
+      int currentItem = this.gallery.viewPager.getCurrentItem();
       Gallery1811.updatePageCaption(this.gallery, currentItem, this.gallery.captionVisible);
 
       // The current page is handled above; bring the other cached pages in line
-      for(int i = 0; i < this.gallery.pagerAdapter.c(); ++i) {
+      for(int i = 0; i < this.gallery.pagerAdapter.getCount(); ++i) {
          // Pages that were destroyed or collected give null here and are skipped; they get the new
          // state when they are rebuilt.
          PhotoViewerFragment photoFrag = (PhotoViewerFragment)this.gallery.pagerAdapter.getCachedFragment(i);

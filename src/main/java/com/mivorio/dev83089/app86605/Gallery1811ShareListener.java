@@ -17,10 +17,10 @@ final class Gallery1811ShareListener implements MenuItem.OnMenuItemClickListener
    public final boolean onMenuItemClick(MenuItem item) {
       // Calling instantiateItem returns the existing fragment for the current page; the share is
       // skipped when it gives null.
-      PhotoViewerFragment currentPage = (PhotoViewerFragment)this.gallery.pagerAdapter.a(this.gallery.viewPager, this.gallery.viewPager.b());
+      PhotoViewerFragment currentPage = (PhotoViewerFragment)this.gallery.pagerAdapter.instantiateItem(this.gallery.viewPager, this.gallery.viewPager.getCurrentItem());
       if(currentPage != null) {
          // A null intent means there is nothing to share, so no activity is started.
-         Intent i = this.gallery.createShareIntent(this.gallery.viewPager.b());
+         Intent i = this.gallery.createShareIntent(this.gallery.viewPager.getCurrentItem());
          if(i != null) {
             this.gallery.startActivity(i);
          }

@@ -41,7 +41,7 @@ private boolean shareEnabled = true;
 private Toast toast = null;
 
 boolean wallpaperPending = false;
-private final BroadcastReceiver wallpaperReceiver = new Gallery1811IndexWallpaperReceiver(this);
+private final BroadcastReceiver wallpaperReceiver = new Gallery1811IndexWallpaperReceiver(this, (byte)0);
 
 //
 // populated in onCreate
@@ -265,5 +265,17 @@ public boolean onContextItemSelected (MenuItem menuItem) {
 				this.toast.show();
 			}
 		}
+	}
+
+	static void showToast(Gallery1811_Index activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1811_Index activity)
+	{
+		activity.wallpaperPending = false;
+		return false;
 	}
 }

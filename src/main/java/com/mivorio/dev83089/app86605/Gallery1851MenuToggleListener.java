@@ -17,11 +17,11 @@ final class Gallery1851MenuToggleListener implements MenuItem.OnMenuItemClickLis
       boolean visible = !this.gallery.captionVisible;
       this.gallery.captionVisible = visible;
       // The current page goes through the activity helper; the loop skips it.
-      int currentItem = this.gallery.viewPager.b();
+      int currentItem = this.gallery.viewPager.getCurrentItem();
       Gallery1851.updatePageCaption(this.gallery, currentItem, this.gallery.captionVisible);
 
       // The current page is handled above; bring the other cached pages in line
-      for(int i = 0; i < this.gallery.pagerAdapter.c(); ++i) {
+      for(int i = 0; i < this.gallery.pagerAdapter.getCount(); ++i) {
          // Null for pages that were destroyed or collected; those get the new state when rebuilt.
          PhotoViewerFragment photoFrag = (PhotoViewerFragment)this.gallery.pagerAdapter.getCachedFragment(i);
          if(i != currentItem && photoFrag != null) {

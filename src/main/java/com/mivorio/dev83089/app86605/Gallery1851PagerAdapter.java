@@ -12,7 +12,7 @@ import java.util.Map;
  * Pager adapter for one gallery: each page is a photo viewer built from three parallel string
  * arrays, with weak references kept to the live fragments.
  */
-public final class Gallery1851PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1851PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
    final Gallery1851 gallery;
    /**
     * Maps page position to a WeakReference to its fragment, so cached fragments can still be
@@ -20,14 +20,14 @@ public final class Gallery1851PagerAdapter extends android.support.v4.app.p {
     */
    private Map fragmentRefs;
 
-   public Gallery1851PagerAdapter(Gallery1851 activity, android.support.v4.app.i fm) {
+   public Gallery1851PagerAdapter(Gallery1851 activity, android.support.v4.app.FragmentManager fm) {
       super(fm);
       this.fragmentRefs = new HashMap();
       this.gallery = activity;
    }
 
    @Override
-   public final int c() {
+   public final int getCount() {
       // Page count follows the file array only; the title and caption arrays must be at least this
       // long.
       return this.gallery.getResources().getStringArray(R.array.Gallery1851_photo_files).length;
@@ -42,7 +42,7 @@ public final class Gallery1851PagerAdapter extends android.support.v4.app.p {
    }
 
    @Override
-   public final Fragment a(int position) {
+   public final Fragment getItem(int position) {
       PhotoViewerFragment newFragment = null;
       Resources resources = this.gallery.getResources();
       if(resources != null) {
@@ -59,9 +59,9 @@ public final class Gallery1851PagerAdapter extends android.support.v4.app.p {
    }
 
    @Override
-   public final void a(ViewGroup container, int position, Object object) {
+   public final void destroyItem(ViewGroup container, int position, Object object) {
       // Clears the reference but keeps the key, so lookups return null for a destroyed page.
-      super.a(container, position, object);
+      super.destroyItem(container, position, object);
       WeakReference fragRef = (WeakReference)this.fragmentRefs.get(Integer.valueOf(position));
       if(fragRef != null) {
          fragRef.clear();
@@ -70,10 +70,10 @@ public final class Gallery1851PagerAdapter extends android.support.v4.app.p {
    }
 
    @Override
-   public final Object a(ViewGroup container, int position) {
+   public final Object instantiateItem(ViewGroup container, int position) {
       // Debug text; built but never logged
       String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
-      Object object = super.a(container, position);
+      Object object = super.instantiateItem(container, position);
       if(object != null) {
          PhotoViewerFragment fragment = (PhotoViewerFragment)object;
          // A reference left from an earlier instance is cleared before the new one is stored.

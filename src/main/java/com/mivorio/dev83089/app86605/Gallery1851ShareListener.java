@@ -17,9 +17,9 @@ final class Gallery1851ShareListener implements MenuItem.OnMenuItemClickListener
    public final boolean onMenuItemClick(MenuItem item) {
       // instantiateItem returns the existing fragment for the current page; the share is skipped
       // if it is null.
-      PhotoViewerFragment currentPage = (PhotoViewerFragment)this.gallery.pagerAdapter.a(this.gallery.viewPager, this.gallery.viewPager.b());
+      PhotoViewerFragment currentPage = (PhotoViewerFragment)this.gallery.pagerAdapter.instantiateItem(this.gallery.viewPager, this.gallery.viewPager.getCurrentItem());
       if(currentPage != null) {
-         Intent i = this.gallery.createShareIntent(this.gallery.viewPager.b());
+         Intent i = this.gallery.createShareIntent(this.gallery.viewPager.getCurrentItem());
          if(i != null) {
             this.gallery.startActivity(i);
          }

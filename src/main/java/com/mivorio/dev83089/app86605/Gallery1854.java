@@ -33,14 +33,14 @@ import java.io.InputStream;
  */
 public class Gallery1854
     extends FragmentActivity
-    implements android.support.v4.view.ac {
+    implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     int pendingIndex = -1;
     private boolean hasStartIndex = true;
     private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
     private boolean captionDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1854WallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1854WallpaperReceiver(this, (byte)0);
     private boolean showAd = true;
     private Toast toast = null;
     private AdSettings pendingTask = null;
@@ -82,11 +82,11 @@ public class Gallery1854
         photoPager = (PhotoViewPager) findViewById(R.id.pager);
         // Page margin of 20dp converted to pixels for the current density; at density 2.0 this
         // gives 40 px.
-        photoPager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        photoPager.a(pagerAdapter);
-        photoPager.a(this);
+        photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        photoPager.setAdapter(pagerAdapter);
+        photoPager.setOnPageChangeListener(this);
         // The adapter must be attached before selecting a page, so this block has to stay after
-        // photoPager.a(pagerAdapter).
+        // photoPager.setAdapter(pagerAdapter).
         if (hasStartIndex) {
             Bundle bundle = getIntent().getExtras();
             int idx = -1;
@@ -95,7 +95,7 @@ public class Gallery1854
             }
             // With no extras, or no "index_position" extra, the pager keeps its default page.
             if (idx != -1) {
-                photoPager.a(idx);
+                photoPager.setCurrentItem(idx);
             }
         }
 
@@ -209,10 +209,10 @@ public class Gallery1854
      * last page.
      */
     final void setPhotoCaption(int position, boolean visible, boolean forceUpdate) {
-        if (position >= 0 && position < pagerAdapter.c()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             // Fetching the fragment through the adapter may yield null if that page has not been
             // created.
-            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(photoPager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(photoPager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(visible, forceUpdate);
             }
@@ -220,7 +220,7 @@ public class Gallery1854
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both calls pass forceUpdate false, letting the fragment skip work if it is already in
         // that state.
         setPhotoCaption(position, captionVisible, false);
@@ -228,11 +228,11 @@ public class Gallery1854
     }
 
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b_(int position) {
+    public final void onPageSelected(int position) {
         photoPager.j();
         setPhotoCaption(position, captionVisible, false);
     }
@@ -278,13 +278,13 @@ public class Gallery1854
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
-            case R.id.set_as_wallpaper: setAsWallpaper(photoPager.b());
+            case R.id.set_as_wallpaper: setAsWallpaper(photoPager.getCurrentItem());
                 break;
 
             case R.id.share:
                 // createShareIntent can return null here, unlike the context-menu path, which
                 // checks for it.
-                startActivity(createShareIntent(photoPager.b()));
+                startActivity(createShareIntent(photoPager.getCurrentItem()));
                 break;
 
             case R.id.about:
@@ -319,7 +319,7 @@ public class Gallery1854
     public boolean onContextItemSelected(MenuItem item) {
         boolean result = false;
         // The target is the currently shown page, not the item id.
-        int index = photoPager.b();
+        int index = photoPager.getCurrentItem();
         if (index != -1) {
             switch (item.getGroupId()) {
                 case 1: {
@@ -412,4 +412,22 @@ public class Gallery1854
         }
     }
 
+
+	static void showToast(Gallery1854 activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1854 activity)
+	{
+		activity.wallpaperSetting = false;
+		return false;
+	}
+
+	// the caption toggle shows at once on the current page
+	static void setPhotoCaption(Gallery1854 gallery, int position, boolean visible)
+	{
+		gallery.setPhotoCaption(position, visible, true);
+	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Pager adapter whose page count and page content come from string arrays in resources; the page
  * fragments it creates are tracked through weak references keyed by position.
  */
-public final class Gallery1854PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1854PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     
     final Gallery1854 gallery;
 

@@ -19,10 +19,10 @@ final class Gallery1854ShareClickListener implements MenuItem.OnMenuItemClickLis
         // Fetching the fragment through instantiateItem also refreshes the adapter's weak cache
         // for this position.
         final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
-                .instantiateItem(gallery.photoPager, gallery.photoPager.b());
+                .instantiateItem(gallery.photoPager, gallery.photoPager.getCurrentItem());
         if (photoFrag != null) {
             final Intent shareIntent = gallery
-                    .createShareIntent(gallery.photoPager.b());
+                    .createShareIntent(gallery.photoPager.getCurrentItem());
             // A null intent means nothing can be shared, and the click is still consumed.
             if (shareIntent != null) {
                 gallery.startActivity(shareIntent);

@@ -17,7 +17,7 @@ final class Gallery1854ToggleVisibilityListener implements MenuItem.OnMenuItemCl
     public final boolean onMenuItemClick(MenuItem item) {
         // The flag is flipped first so getItem builds new pages with the new state.
         gallery.captionVisible = !gallery.captionVisible;
-        int current = gallery.photoPager.b();
+        int current = gallery.photoPager.getCurrentItem();
         // The current page is handled apart from the loop, which skips it.
         Gallery1854.setPhotoCaption(gallery, current, gallery.captionVisible);
         for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {

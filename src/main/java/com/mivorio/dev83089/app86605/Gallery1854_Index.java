@@ -47,7 +47,7 @@ public class Gallery1854_Index
     /**
      * Registered in onCreate and unregistered in onDestroy; these two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1854IndexWallpaperReceiver(this);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1854IndexWallpaperReceiver(this, (byte)0);
     int itemSize = 0;
     private int columnCount = 0;
 
@@ -281,4 +281,16 @@ public class Gallery1854_Index
         }
     }
 
+
+	static void showToast(Gallery1854_Index activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1854_Index activity)
+	{
+		activity.wallpaperBusy = false;
+		return false;
+	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Pager adapter backed by resource string arrays; it remembers each page fragment through a weak
  * reference keyed by position.
  */
-public final class Gallery1857PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1857PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     
     final Gallery1857 gallery;
 

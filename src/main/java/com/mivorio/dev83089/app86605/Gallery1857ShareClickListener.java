@@ -18,10 +18,10 @@ final class Gallery1857ShareClickListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         // instantiateItem returns the live fragment and updates the weak cache.
         final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
-                .instantiateItem(gallery.photoPager, gallery.photoPager.b());
+                .instantiateItem(gallery.photoPager, gallery.photoPager.getCurrentItem());
         if (photoFrag != null) {
             final Intent shareIntent = gallery
-                    .createShareIntent(gallery.photoPager.b());
+                    .createShareIntent(gallery.photoPager.getCurrentItem());
             // With no intent to share, nothing is started, and the click still counts as handled.
             if (shareIntent != null) {
                 gallery.startActivity(shareIntent);

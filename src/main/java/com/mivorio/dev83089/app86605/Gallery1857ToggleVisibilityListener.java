@@ -17,7 +17,7 @@ final class Gallery1857ToggleVisibilityListener implements MenuItem.OnMenuItemCl
     public final boolean onMenuItemClick(MenuItem item) {
         // Flipped before the updates so pages created later use the new state.
         gallery.captionVisible = !gallery.captionVisible;
-        int current = gallery.photoPager.b();
+        int current = gallery.photoPager.getCurrentItem();
         Gallery1857.setPhotoCaption(gallery, current, gallery.captionVisible);
         for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             // A null result means the page is not currently held, and it will use the new flag

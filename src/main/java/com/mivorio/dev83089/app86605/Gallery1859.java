@@ -29,7 +29,7 @@ import java.io.InputStream;
  * acts as the pager's page-change listener through the a, a_ and b_ callbacks below.
  */
 public class Gallery1859 extends FragmentActivity
-	implements android.support.v4.view.ac {
+	implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	PhotoViewPager pager;
 	Gallery1859PagerAdapter pagerAdapter;
@@ -42,7 +42,7 @@ public class Gallery1859 extends FragmentActivity
 	 * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired or
 	 * the receiver leaks or unregistering throws.
 	 */
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1859WallpaperReceiver(this);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1859WallpaperReceiver(this, (byte)0);
 	private boolean adEnabled = true;
 	private Toast toast = null;
 	private AdSettings optionsHelper = null;
@@ -75,15 +75,15 @@ public class Gallery1859 extends FragmentActivity
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		// The adapter must exist before it is handed to the pager below.
-		pagerAdapter = new Gallery1859PagerAdapter(this, c());
+		pagerAdapter = new Gallery1859PagerAdapter(this, getSupportFragmentManager());
 		pager = (PhotoViewPager) this.findViewById(R.id.pager);
 
 		// Converts 20 dp to pixels for the current density; at density 2.0 this passes 40.
-		pager.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, this.getResources().getDisplayMetrics()));
-		pager.a(pagerAdapter);
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, this.getResources().getDisplayMetrics()));
+		pager.setAdapter(pagerAdapter);
 		// Registers this activity for the a, a_ and b_ callbacks; it must follow the adapter being
 		// set so the callbacks can query pagerAdapter.
-		pager.a(this);
+		pager.setOnPageChangeListener(this);
         if (useIndexPosition) {
             Bundle bundle = getIntent().getExtras();
 
@@ -95,7 +95,7 @@ public class Gallery1859 extends FragmentActivity
             }
             // -1 means no "index_position" extra was given, leaving the pager at its default page.
             if (currentIndex != -1) {
-                pager.a(currentIndex);
+                pager.setCurrentItem(currentIndex);
             }
         }
 
@@ -207,8 +207,8 @@ public class Gallery1859 extends FragmentActivity
 	 * page without a range check.
 	 */
 	final void updatePage(final int position, final boolean visible, final boolean animate) {
-		if ((position >= 0) && (position < pagerAdapter.c())) {
-			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.a(pager, position);
+		if ((position >= 0) && (position < pagerAdapter.getCount())) {
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
 				fragment.setCaptionVisible(visible, animate);
 			}
@@ -216,17 +216,17 @@ public class Gallery1859 extends FragmentActivity
 	}
 	
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
 		updatePage(position, captionVisible, false);
 		updatePage(position + 1, captionVisible, false);
 	}
 	
 	@Override
-	public final void a_(final int position) {
+	public final void onPageScrollStateChanged(final int position) {
 	}
 
 	@Override
-	public final void b_(final int position) {
+	public final void onPageSelected(final int position) {
 		// On settling on a page, the pager is refreshed before the caption state is applied to
 		// that page.
 		pager.j();
@@ -281,12 +281,12 @@ public class Gallery1859 extends FragmentActivity
                 retValue = true;
                 break;
 			case R.id.set_as_wallpaper:
-				setAsWallpaper(pager.b());
+				setAsWallpaper(pager.getCurrentItem());
 				break;
 			case R.id.share:
 				// This passes the result straight to startActivity, which can be null when the
 				// photo has no path; the context menu path checks for that.
-				startActivity(createShareIntent(pager.b()));
+				startActivity(createShareIntent(pager.getCurrentItem()));
 				break;
 			default:
                 MenuHelper.handleItem(item);
@@ -318,7 +318,7 @@ public class Gallery1859 extends FragmentActivity
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
     	boolean returnValue = false;
-    	int imageIndex = pager.b();
+    	int imageIndex = pager.getCurrentItem();
         String positionInfo = "onContextItemSelected item_position: "
                 + imageIndex;
     	
@@ -413,4 +413,22 @@ public class Gallery1859 extends FragmentActivity
 		}
 	}
     
+
+	static void showToast(Gallery1859 activity, String message)
+	{
+		activity.showToast(message);
+	}
+
+	// the wallpaper change is done
+	static boolean onWallpaperSet(Gallery1859 activity)
+	{
+		activity.settingWallpaper = false;
+		return false;
+	}
+
+	// the caption toggle shows at once on the current page
+	static void updatePage(Gallery1859 gallery, int position, boolean visible)
+	{
+		gallery.updatePage(position, visible, true);
+	}
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Pager adapter backed by resource string arrays, with page fragments tracked through weak
  * references keyed by position.
  */
-public final class Gallery1859PagerAdapter extends android.support.v4.app.p {
+public final class Gallery1859PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     
     final Gallery1859 gallery;
 

@@ -18,10 +18,10 @@ final class Gallery1859ShareClickListener implements MenuItem.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         // instantiateItem returns the live fragment and refreshes the weak cache.
         final PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter
-                .instantiateItem(gallery.pager, gallery.pager.b());
+                .instantiateItem(gallery.pager, gallery.pager.getCurrentItem());
         if (photoFrag != null) {
             final Intent shareIntent = gallery
-                    .createShareIntent(gallery.pager.b());
+                    .createShareIntent(gallery.pager.getCurrentItem());
             // Without an intent nothing is started, and the click is still consumed.
             if (shareIntent != null) {
                 gallery.startActivity(shareIntent);

@@ -17,7 +17,7 @@ final class Gallery1859ToggleVisibilityListener implements MenuItem.OnMenuItemCl
     public final boolean onMenuItemClick(MenuItem item) {
         // Flipped first so new pages use the new state.
         gallery.captionVisible = !gallery.captionVisible;
-        int current = gallery.pager.b();
+        int current = gallery.pager.getCurrentItem();
         Gallery1859.updatePage(gallery, current, gallery.captionVisible);
         for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);

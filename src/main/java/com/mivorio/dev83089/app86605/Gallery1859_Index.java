@@ -46,7 +46,7 @@ public class Gallery1859_Index
      * Registered in onCreate and unregistered in onDestroy; keep the two paired.
      */
     private final BroadcastReceiver wallpaperReceiver =
-        new IndexWallpaperReceiver2(this);
+        new IndexWallpaperReceiver2(this, (byte)0);
     int thumbnailSize = 0;
     private int columnCount = 0;
 
@@ -298,7 +298,7 @@ public class Gallery1859_Index
     /**
      * Reuses a single Toast so repeated failures replace each other instead of queueing.
      */
-    private void showToast(final String toastText) {
+    void showToast(final String toastText) {
         if ((toastText != null) && (toastText.length() > 0)) {
             if (toast == null) {
                 toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -309,4 +309,10 @@ public class Gallery1859_Index
             }
         }
     }
+
+	// the wallpaper change is done
+	void timerStart()
+	{
+		settingWallpaper = false;
+	}
 }

@@ -17,11 +17,11 @@ final class Gallery1873IntentMenuListener implements MenuItem.OnMenuItemClickLis
     {
         // An intent is only built when the adapter yields a fragment for the current page. The
         // click is always reported as handled, even when nothing opens.
-        PhotoViewerFragment frag = (PhotoViewerFragment)gallery.pagerAdapter.a(gallery.viewPager, gallery.viewPager.b());
+        PhotoViewerFragment frag = (PhotoViewerFragment)gallery.pagerAdapter.instantiateItem(gallery.viewPager, gallery.viewPager.getCurrentItem());
 
         if (frag != null)
         {
-            Intent intent = gallery.createPhotoIntent(gallery.viewPager.b());
+            Intent intent = gallery.createPhotoIntent(gallery.viewPager.getCurrentItem());
 
             if (intent != null)
             {

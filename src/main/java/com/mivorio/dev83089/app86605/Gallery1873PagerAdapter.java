@@ -12,12 +12,12 @@ import java.util.Map;
  * Pager adapter for the photo viewer. It keeps weak references to created fragments, keyed by
  * position, so live pages can be reached without keeping them alive.
  */
-public final class Gallery1873PagerAdapter extends android.support.v4.app.p
+public final class Gallery1873PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 {
     final Gallery1873 gallery;
     private Map fragmentCache;
 
-    public Gallery1873PagerAdapter(Gallery1873 gallery, android.support.v4.app.i fm)
+    public Gallery1873PagerAdapter(Gallery1873 gallery, android.support.v4.app.FragmentManager fm)
     {
         super(fm);
         this.fragmentCache = new HashMap();
@@ -25,7 +25,7 @@ public final class Gallery1873PagerAdapter extends android.support.v4.app.p
     }
 
     @Override
-    public final int c()
+    public final int getCount()
     {
         // The page count comes from the file array. The title and caption arrays are indexed by
         // the same position, so they must be at least as long.
@@ -46,7 +46,7 @@ public final class Gallery1873PagerAdapter extends android.support.v4.app.p
     }
 
     @Override
-    public final Fragment a(int position)
+    public final Fragment getItem(int position)
     {
         Fragment fragment = null;
         Resources resources = gallery.getResources();
@@ -72,11 +72,11 @@ public final class Gallery1873PagerAdapter extends android.support.v4.app.p
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         // The reference is cleared but the key is kept. getExistingFragment then returns null for
         // this position until it is instantiated again.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
 
         Integer key = Integer.valueOf(position);
         // clear the cached reference if present
@@ -89,10 +89,10 @@ public final class Gallery1873PagerAdapter extends android.support.v4.app.p
     }
 
     @Override
-    public final Object a(ViewGroup container, int position)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         String tag = "instantiateItem: pos " + position + " visible: " + gallery.infoVisible;
-        Object r = super.a(container, position);
+        Object r = super.instantiateItem(container, position);
 
         if (r != null)
         {

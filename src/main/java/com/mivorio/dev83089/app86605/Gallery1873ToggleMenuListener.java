@@ -18,11 +18,11 @@ final class Gallery1873ToggleMenuListener implements MenuItem.OnMenuItemClickLis
         gallery.infoVisible = !gallery.infoVisible;
 
         // update the current page first
-        int currFragPos = gallery.viewPager.b();
+        int currFragPos = gallery.viewPager.getCurrentItem();
         gallery.setPageInfoVisible(currFragPos, gallery.infoVisible);
 
         // then every other page that is still alive
-        for (int i = 0; i < gallery.pagerAdapter.c(); i++)
+        for (int i = 0; i < gallery.pagerAdapter.getCount(); i++)
         {
             // the current screen is already dealt with
             PhotoViewerFragment photoFrag = 

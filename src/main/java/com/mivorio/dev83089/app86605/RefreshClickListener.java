@@ -1,0 +1,30 @@
+package com.mivorio.dev83089.app86605;
+
+import android.view.MenuItem;
+
+/**
+ * Toggles the caption visibility and applies it to the current page and the cached fragments.
+ */
+final class RefreshClickListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery1770 gallery;
+
+    RefreshClickListener(Gallery1770 gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        gallery.captionVisible = !gallery.captionVisible;
+
+        int pagePos = gallery.pager.getCurrentItem();
+        gallery.updatePhotoFragment(pagePos, gallery.captionVisible, true);
+
+        for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
+            PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
+            if (i != pagePos && photoFrag != null) {
+                photoFrag.updateCaption(gallery.captionVisible, false);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivorio.dev83089.app86605;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles the wallpaper broadcast for the Gallery1772 activity.
+ */
+final class WallpaperChangeReceiver2 extends BroadcastReceiver {
+    final Gallery1772 gallery;
+
+    WallpaperChangeReceiver2(Gallery1772 gallery) {
+        this.gallery = gallery;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (gallery.wallpaperPending) {
+            Gallery1772.access$400(gallery, "Wallpaper set successfully.");
+            Gallery1772.access$900(gallery);
+        }
+    }
+}
