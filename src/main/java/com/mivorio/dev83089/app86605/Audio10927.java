@@ -57,7 +57,7 @@ public class Audio10927 extends ListActivity
 	boolean showHeaderFooter = true;
 
 	Playlist playlist;
-	private PlayerType playerType = PlayerType.STREAM;
+	private PlayMode playerType = PlayMode.STREAM;
 
 	private Toast statusToast = null;
 
@@ -253,7 +253,7 @@ public class Audio10927 extends ListActivity
 		if (playerBound == false && bindRequested == false)
 		{
 			bindRequested = true;
-			Intent playIntent = new Intent("com.mivorio.dev83089.app86605.soundboard.action.START");
+			Intent playIntent = new Intent("com.mivorio.dev83089.app86605.soundboard.action.START").setPackage(getPackageName());
 			playIntent.putExtra("com.mivorio.dev83089.app86605.extra.PLAYER_TYPE", 1);
 			bindService(playIntent, playerConnection, Context.BIND_AUTO_CREATE);
 		}
@@ -391,7 +391,7 @@ public class Audio10927 extends ListActivity
 		// true and the service keeps playing.
 		if (audioService != null && configChanging == false && audioService.isActive())
 		{
-			startService(new Intent(audioService.getStopAction()));
+			startService(new Intent(audioService.getStopAction()).setPackage(getPackageName()));
 		}
 		if (currentTask != null)
 		{
@@ -441,7 +441,7 @@ public class Audio10927 extends ListActivity
 	 */
 	boolean isTrackCached(String source)
 	{
-		return cacheService != null && source != null && source.length() > 0 && new File(cacheService.getCacheFilePath(source)).exists();
+		return cacheService != null && source != null && source.length() > 0 && new File(cacheService.getFilePath(source)).exists();
 	}
 
 	/**
@@ -653,7 +653,7 @@ public class Audio10927 extends ListActivity
 			}
 			// audioService is dereferenced here even when it is null, so this line relies on the
 			// service already being bound.
-			Intent playIntent = new Intent(audioService.getPlayAction());
+			Intent playIntent = new Intent(audioService.getPlayAction()).setPackage(getPackageName());
 			playIntent.putExtra("com.mivorio.dev83089.app86605.extra.TRACK_INDEX", position);
 			startService(playIntent);
 			trackTitleView = null;
@@ -1027,7 +1027,7 @@ public class Audio10927 extends ListActivity
 				case 5 :
 					// Group 5 uses audioService without a null check, so the service must be
 					// bound.
-					startService(new Intent(audioService.getStopAction()));
+					startService(new Intent(audioService.getStopAction()).setPackage(getPackageName()));
 					handled = true;
 					break;
 				// Group 6 stores the item and opens dialog 3, whose onPrepareDialog starts the
@@ -1056,11 +1056,11 @@ public class Audio10927 extends ListActivity
 						{
 							if (cacheService != null)
 							{
-								cacheService.download(audioItem.getSource(), false, true);
+								cacheService.downloadFile(audioItem.getSource(), false, true);
 							}
 							else
 							{
-								Intent downloadIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DOWNLOAD");
+								Intent downloadIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DOWNLOAD").setPackage(getPackageName());
 								downloadIntent.putExtra("com.mivorio.dev83089.app86605.extra.FROM_URI", audioItem.getSource());
 								downloadIntent.putExtra("com.mivorio.dev83089.app86605.extra.AUTOPLAY", true);
 								startService(downloadIntent);
@@ -1077,11 +1077,11 @@ public class Audio10927 extends ListActivity
 						{
 							if (cacheService != null)
 							{
-								cacheService.download(audioItem.getSource(), false, false);
+								cacheService.downloadFile(audioItem.getSource(), false, false);
 							}
 							else
 							{
-								Intent downloadIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DOWNLOAD");
+								Intent downloadIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DOWNLOAD").setPackage(getPackageName());
 								downloadIntent.putExtra("com.mivorio.dev83089.app86605.extra.FROM_URI", audioItem.getSource());
 								downloadIntent.putExtra("com.mivorio.dev83089.app86605.extra.AUTOPLAY", false);
 								startService(downloadIntent);
@@ -1119,7 +1119,7 @@ public class Audio10927 extends ListActivity
 					{
 						audioService.refreshPlaylist();
 						audioService.setPlaylistChanged(false);
-						startService(new Intent(audioService.getPauseAction()));
+						startService(new Intent(audioService.getPauseAction()).setPackage(getPackageName()));
 					}
 					handled = true;
 					break;
@@ -1128,7 +1128,7 @@ public class Audio10927 extends ListActivity
 					{
 						audioService.refreshPlaylist();
 						audioService.setPlaylistChanged(false);
-						startService(new Intent(audioService.getStopAction()));
+						startService(new Intent(audioService.getStopAction()).setPackage(getPackageName()));
 					}
 					handled = true;
 					break;
@@ -1145,13 +1145,13 @@ public class Audio10927 extends ListActivity
 							audioService.resetPlayer();
 							if (cacheService != null)
 							{
-								cacheService.setDownloadState(playlist.getSourceAt(position), 0);
+								cacheService.setStateWithProgress(playlist.getSourceAt(position), 0, CacheStatus.NONE);
 							}
 							resetPlayer = true;
 						}
 						else if (cacheService != null)
 						{
-							cacheService.setDownloadState(playlist.getSourceAt(position), 0);
+							cacheService.setStateWithProgress(playlist.getSourceAt(position), 0, CacheStatus.NONE);
 							resetPlayer = true;
 						}
 						if (resetPlayer)
@@ -1171,11 +1171,11 @@ public class Audio10927 extends ListActivity
 						{
 							if (cacheService != null)
 							{
-								cacheService.deleteCached(audioItem.getSource());
+								cacheService.deleteCachedFile(audioItem.getSource());
 							}
 							else
 							{
-								Intent deleteIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DELETE");
+								Intent deleteIntent = new Intent("com.mivorio.dev83089.app86605.AudioCache.action.DELETE").setPackage(getPackageName());
 								deleteIntent.putExtra("com.mivorio.dev83089.app86605.extra.FROM_URI", audioItem.getSource());
 								startService(deleteIntent);
 							}
@@ -1625,19 +1625,19 @@ public class Audio10927 extends ListActivity
 			}
 			// Play, pause, previous and next all assume a bound service, since audioService is
 			// dereferenced without a check.
-			startService(new Intent(audioService.getPlayAction()));
+			startService(new Intent(audioService.getPlayAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.pause)
 		{
-			startService(new Intent(audioService.getPauseAction()));
+			startService(new Intent(audioService.getPauseAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.prev)
 		{
-			startService(new Intent(audioService.getPreviousAction()));
+			startService(new Intent(audioService.getPreviousAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.next)
 		{
-			startService(new Intent(audioService.getNextAction()));
+			startService(new Intent(audioService.getNextAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.indicator_shuffle_box)
 		{
@@ -1670,5 +1670,72 @@ public class Audio10927 extends ListActivity
 					break;
 			}
 		}
+	}
+
+	// the cache service is connected
+	boolean ready;
+
+	// the time label's blink while paused: shown on the next tick
+	boolean showCurrentTime = true;
+
+	void updateCurrentTime(String time)
+	{
+		if (currentTimeView == null)
+			currentTimeView = (TextView) findViewById(R.id.time_current);
+		if (currentTimeView != null)
+			currentTimeView.setText(time);
+	}
+
+	// the cache service went away; the binding stays and connects it again
+	void releaseService()
+	{
+		cacheService = null;
+	}
+
+	// the action bar's refresh: the playlist is built again from the resources
+	void backToDirs()
+	{
+		cancelPlaylistLoader();
+		cancelPlaylistExpander();
+		if (loadedPlaylistReceiver != null)
+			loadedPlaylistReceiver.onReceive(this, new Intent("com.mivorio.dev83089.app86605.PlaylistLoader.PLAYLIST_NOT_LOADED"));
+	}
+
+	// the track-info request is done
+	void resetInfoLoading()
+	{
+		currentTask = null;
+	}
+
+	// forgets the request; the texts it found stay for the dialog
+	void clearInfoFields()
+	{
+		trackInfoItem = null;
+		trackInfoScrollY = 0;
+	}
+
+	// shows the texts in an info dialog that is already open
+	void refreshInfoView()
+	{
+		if (trackInfoView != null && showingTrackInfo)
+			onPrepareDialog(2, null);
+	}
+
+	void cancelReadPlaylist()
+	{
+		if (playlistLoading)
+			cancelPlaylistLoader();
+	}
+
+	void clearLoadState()
+	{
+		currentTask = null;
+		trackInfoItem = null;
+	}
+
+	// a downloaded track stays in the cache while its file is there
+	boolean isKeepItem(String key)
+	{
+		return isTrackCached(key);
 	}
 }

@@ -54,7 +54,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
 
         		String error = intent.getStringExtra ("com.mivorio.dev83089.app86605.extra.ERROR_MESSAGE");
         		if (error != null && error.length() > 0) {
-        			service.broadcastErrorFile(error);
+        			service.broadcastErrorMessage(fromURI, error);
         		} else {
         			service.broadcastError();
         		}

@@ -221,7 +221,7 @@ public class AudioCacheService extends Service implements AudioCache {
             CacheStatus status = cache.getState(uri);
             if (status != CacheStatus.QUEUED) {
                 if (status == CacheStatus.DOWNLOADING) {
-                    Intent intent = new Intent("com.mivorio.dev83089.app86605.FileDownloader.action.CANCEL");
+                    Intent intent = new Intent("com.mivorio.dev83089.app86605.FileDownloader.action.CANCEL").setPackage(getPackageName());
                     intent.putExtra("com.mivorio.dev83089.app86605.extra.FROM_URI",
                             uri);
                     startService(intent);

@@ -19,14 +19,14 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
             // Read-only media also counts as writable here, so pinned keep items stay pinned in
             // either state.
             boolean storageWritable = Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state); 
-            boolean storageMounted = NetworkUtils.isExternalStorageMounted();
+            boolean storageMounted = FileUtils.isExternalStorageMounted();
             if( activity.audioService != null ) {
                 // Without a loaded playlist, comparing against the empty item keeps any item from
                 // counting as current.
                 boolean mediaLoaded = activity.playlist.hasId( activity.audioService.getPlaylistId() );
                 AudioItem currentSong;
                 if( mediaLoaded ) {
-                    currentSong = activity.audioService.getCurrentItem();
+                    currentSong = activity.audioService.getCurrentTrack();
                 } else {
                     currentSong = AudioItem.empty();
                 }
@@ -50,7 +50,7 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
                             // Queued items start a download only when storage is mounted and the
                             // source is remote and downloadable.
                             if( storageMounted && state2 == CacheStatus.QUEUED ) {
-                                if( item.isDownloadable() && !item.getSource().isLocal() )
+                                if( item.isDownloadable() && !item.isAsset() )
                                     activity.cacheService.downloadFile( item.getKey(), false, false );
                             } else if( state2 == CacheStatus.PLAYING || state2 == CacheStatus.STREAMING ) {
                                 // A stale playing or streaming state on any item other than the

@@ -22,7 +22,7 @@ final class CacheServiceConnection implements ServiceConnection {
         // Expects the binder to be a ServiceBinder holding an AudioCacheService.
         activity.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         activity.ready = true;
-        activity.cacheService.setCacheFile("Audio10927_cache.dat");
+        activity.cacheService.switchToFile("Audio10927_cache.dat");
     }
 
     @Override

@@ -19,7 +19,7 @@ final class DownloadProgressTracker implements ProgressListener {
     @Override
     public final boolean onProgress(long totalSize) {
         if (!cancelled) {
-            downloader.broadcastProgress(fileName, totalSize, bytesSoFar);
+            downloader.broadcastProgress(fileName, bytesSoFar, totalSize);
         }
         return cancelled;
     }

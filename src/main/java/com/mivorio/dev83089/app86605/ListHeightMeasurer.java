@@ -25,7 +25,7 @@ final class ListHeightMeasurer implements ViewTreeObserver.OnGlobalLayoutListene
 	            // expand when the playlist holds more rows than fit on screen
 	            int expandedSize = 1 + (activity.getListView().getMeasuredHeight()/px2);
 	            if( activity.playlist.getCount() > 5 && activity.playlist.getCount() > expandedSize )
-	            	activity.expandPlaylist();
+	            	activity.addAdFooter();
 	        }
 	        // Removed after the first layout with a playlist, so the expand check runs only once.
 	        // Until a playlist exists it stays registered.

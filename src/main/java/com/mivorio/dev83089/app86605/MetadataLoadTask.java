@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  * Reads track metadata from an asset descriptor off the main thread and reports it to the
  * listener.
  */
-public final class MetadataLoadTask extends AsyncTask implements BackgroundTask {
+public final class MetadataLoadTask extends AsyncTask implements InfoTask {
     private TrackInfoCallback listener;
 
     @Override
@@ -47,7 +47,7 @@ public final class MetadataLoadTask extends AsyncTask implements BackgroundTask 
                 e.printStackTrace();
             } finally {
                 // The retriever is released on every path, including after a failed setDataSource.
-                retriever.release();
+                try { retriever.release(); } catch (final java.io.IOException e) { e.printStackTrace(); }
             }
         }
         // Reached for a null descriptor or after any runtime failure while reading.

@@ -107,6 +107,7 @@ public class PlaylistExpander extends IntentService {
                             setImageUrl(playlist.getImageUrl()).
                             setAuthor(playlist.getAuthor()).
                             setCreatedTime(playlist.getCreatedTime()).
+                            setOwner(playlist.getOwner()).
                             addTracks(files, titles, descriptions, trackTypes).
                             build();
                 }

@@ -25,7 +25,7 @@ final class PlaylistServiceConnection implements ServiceConnection {
         if (activity.playlist != null && activity.audioService != null) {
             Playlist playlist = activity.audioService.getPlaylist();
             // An empty or missing service playlist is replaced by the activity's own.
-            if (playlist == null || playlist.getTrackCount() == 0) {
+            if (playlist == null || playlist.getCount() == 0) {
                 activity.audioService.setPlaylist(activity.playlist);
                 activity.audioService.update();
                 activity.audioService.setClientName(Audio10927.class.getName());

@@ -17,7 +17,7 @@ final class ProgressUpdater implements Runnable {
 			// of a formatted time.
 			if( p != -1 ) {
 				activity.seekBar.setProgress( p );
-				activity.updateCurrentTime( activity.formatTime( p ) );
+				activity.updateCurrentTime( TimeFormatter.format( p ) );
 			} else {
 				activity.seekBar.setProgress(p);
 				activity.updateCurrentTime("0:00");

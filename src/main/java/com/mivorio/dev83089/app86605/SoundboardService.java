@@ -101,7 +101,7 @@ public class SoundboardService extends AudioService {
         // Focus is requested only once; a failed request leaves focus unchanged so the next play
         // tries again.
         if (focus != FocusState.Focused) {
-            if (audioFocus != null && audioFocus.requestFocus(AudioManager.STREAM_MUSIC)) {
+            if (audioFocus != null && audioFocus.requestFocus(AudioManager.AUDIOFOCUS_GAIN)) {
                 focus = FocusState.Focused;                
             }
         }

@@ -39,6 +39,14 @@ final class Helpers {
         return list;
     }
 
+    /**
+     * Host part: Robolectric can leave the adjusted default locale list unset between tests, and
+     * the image loader's thread then fails to make its first Paint; setting it again avoids that.
+     */
+    static void hostLocales() {
+        android.os.LocaleList.setDefault(new android.os.LocaleList(java.util.Locale.getDefault()));
+    }
+
     static int array(String id, String name) {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         return context.getResources().getIdentifier("Gallery" + id + "_" + name, "array", context.getPackageName());
@@ -120,6 +128,17 @@ final class Helpers {
         assertNotNull(view);
         ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
         view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getGroupId() == group)
+                return menu.getItem(i);
+        throw new AssertionError("no context item of group " + group);
+    }
+
+    /** A long press on a list row: the list hands its position to the screen's context menu. */
+    static MenuItem contextItem(Activity activity, android.widget.AbsListView list, int position, int group) {
+        android.view.ContextMenu menu = new ContextMenuBuilder(activity);
+        activity.onCreateContextMenu(menu, list,
+                new android.widget.AdapterView.AdapterContextMenuInfo(list.getChildAt(position), position, position));
         for (int i = 0; i < menu.size(); i++)
             if (menu.getItem(i).getGroupId() == group)
                 return menu.getItem(i);

@@ -13,13 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric, the host here: the launcher activity, or the one named by
- * -Dactivity=Name; prints the texts on its screen and writes the screen to target/screen.png.
+ * -Dactivity=Name; runs the services it starts, prints the texts on its screen and writes the
+ * screen to target/screen.png.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +32,9 @@ public class StartApp {
                 "com.mivorio.dev83089.app86605." + name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ServiceHost services = new ServiceHost();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        services.run();
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,0 +1,7 @@
+package com.mivorio.dev83089.app86605;
+
+/** The order of the tracks. */
+enum ShuffleMode
+{
+	SEQUENTIAL, SHUFFLE
+}
