@@ -3,6 +3,7 @@ package com.mivorio.dev83089.app86605;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,6 +35,19 @@ class Audio10927$AudioServiceReceiver extends BroadcastReceiver
 			BaseAdapter adapter = (BaseAdapter) audioActivity.getListAdapter();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
+			// the position is followed while a track plays, and the time blinks while it is paused
+			if (audioActivity.seekBar != null)
+				audioActivity.seekBar.post(audioActivity.layoutRunnable);
+			if (PlaybackState.Paused.name().equals(stateName))
+				audioActivity.playlistWatcher.start();
+			else
+				audioActivity.playlistWatcher.stop();
+			if (audioActivity.currentTimeView != null && !PlaybackState.Paused.name().equals(stateName))
+				audioActivity.currentTimeView.setVisibility(View.VISIBLE);
+			// the transport buttons show while a track is loaded
+			View controls = audioActivity.findViewById(R.id.music_controls);
+			if (controls != null)
+				controls.setVisibility(PlaybackState.Stopped.name().equals(stateName) ? View.GONE : View.VISIBLE);
 		} else if ("com.mivorio.dev83089.app86605.broadcast.POSITION_CHANGED".equals(action)) {
 			// Position and title updates are skipped while seekBar is null, which it is after
 			// onStop.

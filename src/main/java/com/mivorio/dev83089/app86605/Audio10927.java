@@ -133,7 +133,7 @@ public class Audio10927 extends ListActivity
 	private Audio10927$ExpandedPlaylistReceiver expandedPlaylistReceiver;
 	private Audio10927$SavedPlaylistReceiver savedPlaylistReceiver;
 
-	private PlaylistWatcher playlistWatcher = new PlaylistWatcher(new VisibilityToggleRunnable(this));
+	PlaylistWatcher playlistWatcher = new PlaylistWatcher(new VisibilityToggleRunnable(this));
 	Runnable layoutRunnable = new ProgressUpdater(this);
 
 	SeekBar seekBar;
@@ -247,6 +247,7 @@ public class Audio10927 extends ListActivity
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
 			actionBar.b(sessionId);
+		seekBar = (SeekBar) findViewById(R.id.seek_bar);
 		playerType = PodcastPreferences.getDefaultPlayMode(this);
 		// bindRequested stops a second bind from being issued while the first connection is still
 		// pending.
@@ -378,6 +379,7 @@ public class Audio10927 extends ListActivity
 		// views of a stopped activity.
 		trackTitleView = null;
 		seekBar = null;
+		playlistWatcher.stop();
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
 			actionBar.i();

@@ -164,7 +164,7 @@ abstract class AudioService extends Service
 		if (item.getTrackType().isLiveStream())
 		{
 			titleTask = new StreamTitleTask(this);
-			titleTask.execute(item.getSource());
+			titleTask.execute(new String[] { item.getSource() });
 		}
 	}
 

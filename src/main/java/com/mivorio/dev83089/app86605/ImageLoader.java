@@ -41,6 +41,7 @@ public class ImageLoader {
      * Thread that loads the images for us asynchronously.
      */
     private Thread thread = new Thread(loaderRunnable);
+    boolean working;
 
     private ImageLoader(final BitmapCache cache, final Context context) {
         this.cache = cache;
@@ -68,14 +69,16 @@ public class ImageLoader {
         final ImageRequest request = new ImageRequest(this);
         request.url = url;
         request.callback = callback;
-        queue.add(request);
         // A thread can start only once, so a finished worker is replaced with a new one over the
-        // same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loaderRunnable);
-            thread.start();
+        // same runnable. The worker gives up under the queue's lock, so a request added as it
+        // ends is never left behind.
+        synchronized (queue) {
+            queue.add(request);
+            if (!working) {
+                working = true;
+                thread = new Thread(loaderRunnable);
+                thread.start();
+            }
         }
         return null;
     }

@@ -20,8 +20,15 @@ final class LoaderRunnable implements Runnable {
     public final void run() {
         final LoaderRunnable unlockMonitor = this;
         synchronized (unlockMonitor) {
-            while (loader.queue.size() > 0) {
-                final ImageRequest request = (ImageRequest) loader.queue.remove(0);
+            while (true) {
+                final ImageRequest request;
+                synchronized (loader.queue) {
+                    if (loader.queue.isEmpty()) {
+                        loader.working = false;
+                        break;
+                    }
+                    request = (ImageRequest) loader.queue.remove(0);
+                }
                 // Both checks are needed because a contained entry can hold a reclaimed bitmap.
                 if (loader.cache.contains(request.url) && loader.cache.get(request.url) != null) {
                     loader.handler.post(new CachedDeliverRunnable(this, request));

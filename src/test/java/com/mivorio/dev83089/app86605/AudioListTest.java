@@ -88,17 +88,10 @@ public class AudioListTest {
 
     @Test
     public void listPositionIsKeptForTheNextVisit() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String[] files = new String[30], titles = new String[30], descriptions = new String[30], types = new String[30];
-        for (int i = 0; i < 30; i++) {
-            files[i] = "horn.ogg";
-            titles[i] = "Track " + i;
-            descriptions[i] = "";
-            types[i] = "ASSET";
-        }
-        Playlist many = new PlaylistBuilder("Audio10927/playlist_86605_83089_10927", 1)
-                .setOwner(Audio10927.class.getName()).addTracks(files, titles, descriptions, types).build();
-        new PlaylistFile(many).save(context, "Audio10927_playlist.json");
+        String[][] tracks = new String[30][];
+        for (int i = 0; i < 30; i++)
+            tracks[i] = new String[] {"horn.ogg", "Track " + i, "ASSET"};
+        Helpers.savePlaylist(tracks);
 
         ActivityController<Audio10927> first = open();
         first.get().getListView().setSelection(12);

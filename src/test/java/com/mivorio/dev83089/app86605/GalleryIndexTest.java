@@ -42,7 +42,6 @@ public class GalleryIndexTest {
 
     private Activity start() throws Exception {
         @SuppressWarnings("unchecked")
-        Helpers.hostLocales();
         Class<Activity> cls = (Class<Activity>) Class.forName(ShellTest.PKG + "Gallery" + id + "_Index");
         Activity index = Robolectric.buildActivity(cls).setup().get();
         ShadowLooper.idleMainLooper();

@@ -45,7 +45,6 @@ public class GalleryViewerTest {
 
     private ActivityController<FragmentActivity> start(int position) throws Exception {
         @SuppressWarnings("unchecked")
-        Helpers.hostLocales();
         Class<FragmentActivity> cls = (Class<FragmentActivity>) Class.forName(ShellTest.PKG + "Gallery" + id);
         Intent intent = new Intent().putExtra("index_position", position);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(cls, intent).setup();

@@ -3,6 +3,7 @@ package com.mivorio.dev83089.app86605;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,14 +40,6 @@ final class Helpers {
         return list;
     }
 
-    /**
-     * Host part: Robolectric can leave the adjusted default locale list unset between tests, and
-     * the image loader's thread then fails to make its first Paint; setting it again avoids that.
-     */
-    static void hostLocales() {
-        android.os.LocaleList.setDefault(new android.os.LocaleList(java.util.Locale.getDefault()));
-    }
-
     static int array(String id, String name) {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         return context.getResources().getIdentifier("Gallery" + id + "_" + name, "array", context.getPackageName());
@@ -78,12 +71,7 @@ final class Helpers {
 
     /** Waits for the image loader's thread to deliver the picture. */
     static void waitForImage(android.widget.ImageView view) {
-        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            android.os.SystemClock.sleep(0);
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        assertNotNull("no image shown", view.getDrawable());
+        await(() -> view.getDrawable() != null);
     }
 
     static void swipeLeft(PhotoViewPager pager) {
@@ -143,6 +131,35 @@ final class Helpers {
             if (menu.getItem(i).getGroupId() == group)
                 return menu.getItem(i);
         throw new AssertionError("no context item of group " + group);
+    }
+
+    /** Saves the soundboard's playlist with the tracks {file or URL, title, type}, as the app does. */
+    static void savePlaylist(String[]... tracks) throws Exception {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        int n = tracks.length;
+        String[] files = new String[n], titles = new String[n], descriptions = new String[n], types = new String[n];
+        for (int i = 0; i < n; i++) {
+            files[i] = tracks[i][0];
+            titles[i] = tracks[i][1];
+            descriptions[i] = "About " + tracks[i][1] + ".";
+            types[i] = tracks[i][2];
+        }
+        Playlist playlist = new PlaylistBuilder("Audio10927/playlist_86605_83089_10927", 1)
+                .setOwner(Audio10927.class.getName()).addTracks(files, titles, descriptions, types).build();
+        new PlaylistFile(playlist).save(context, "Audio10927_playlist.json");
+    }
+
+    /** Lets the app's background work finish: runs the main looper until the condition holds. */
+    static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     static byte[] read(InputStream in) throws Exception {

@@ -25,7 +25,6 @@ public class ZoomTest {
 
     @Before
     public void openPhoto() {
-        Helpers.hostLocales();
         Gallery1759 gallery = Robolectric.buildActivity(Gallery1759.class, new Intent()).setup().get();
         photo = Helpers.shownPhoto((PhotoViewPager) gallery.findViewById(R.id.pager));
         Helpers.waitForImage(photo);
