@@ -162,6 +162,13 @@ final class Helpers {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** A context item of a group that the menu doesn't offer, for the row at the list position. */
+    static MenuItem contextGroup(int position, int group) {
+        org.robolectric.fakes.RoboMenuItem item = new org.robolectric.fakes.RoboMenuItem(position);
+        item.setGroupId(group);
+        return item;
+    }
+
     static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];

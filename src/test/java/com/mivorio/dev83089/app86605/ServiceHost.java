@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * The host's part of Android's service handling, which Robolectric leaves to the test: it runs the
- * services that the app starts, one instance per class, hands the bound ones to the app, and tells
- * the media player how long each source plays.
+ * services that the app starts, one instance per class, hands the bound ones to the app, tells the
+ * media player how long each source plays, and mounts the external storage.
  */
 final class ServiceHost {
     static final String PKG = "com.mivorio.dev83089.app86605";
@@ -34,6 +34,7 @@ final class ServiceHost {
     final java.util.List<Class<?>> started = new java.util.ArrayList<Class<?>>();
 
     ServiceHost() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
         ShadowApplication shadow = shadowOf(app);
         bindable(shadow, new Intent(PKG + ".soundboard.action.START").setPackage(PKG), SoundboardService.class);
