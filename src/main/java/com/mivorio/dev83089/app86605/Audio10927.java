@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -132,6 +133,7 @@ public class Audio10927 extends ListActivity
 	private Audio10927$LoadedPlaylistReceiver loadedPlaylistReceiver;
 	private Audio10927$ExpandedPlaylistReceiver expandedPlaylistReceiver;
 	private Audio10927$SavedPlaylistReceiver savedPlaylistReceiver;
+	private Audio10927$AudioCacheServiceReceiver cacheServiceReceiver;
 
 	PlaylistWatcher playlistWatcher = new PlaylistWatcher(new VisibilityToggleRunnable(this));
 	Runnable layoutRunnable = new ProgressUpdater(this);
@@ -309,6 +311,18 @@ public class Audio10927 extends ListActivity
 			if (savedPlaylistReceiver != null)
 				registerReceiver(savedPlaylistReceiver, filter);
 		}
+		// The download cache: its states are shown in the list while the screen is started.
+		if (cacheServiceReceiver == null)
+		{
+			IntentFilter filter = new IntentFilter("com.mivorio.dev83089.app86605.AudioCache.broadcast.STATUS_CHANGE");
+			filter.addAction("com.mivorio.dev83089.app86605.AudioCache.broadcast.LOADED");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			cacheServiceReceiver = new Audio10927$AudioCacheServiceReceiver();
+			cacheServiceReceiver.audioActivity = this;
+			registerReceiver(cacheServiceReceiver, filter);
+		}
+		if (!cacheBound)
+			cacheBound = bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -374,6 +388,17 @@ public class Audio10927 extends ListActivity
 			unregisterReceiver(savedPlaylistReceiver);
 			savedPlaylistReceiver = null;
 			playlistSaving = false;
+		}
+		if (cacheServiceReceiver != null)
+		{
+			unregisterReceiver(cacheServiceReceiver);
+			cacheServiceReceiver = null;
+		}
+		if (cacheBound)
+		{
+			unbindService(cacheConnection);
+			cacheBound = false;
+			cacheService = null;
 		}
 		// These views are found again on the next broadcast; clearing them stops updates reaching
 		// views of a stopped activity.
@@ -633,6 +658,7 @@ public class Audio10927 extends ListActivity
 				lv = getListView();
 				lv.setSelectionFromTop(listIndex, listTop);
 			}
+			refreshCacheStates();
 		}
 	}
 
@@ -1739,5 +1765,16 @@ public class Audio10927 extends ListActivity
 	boolean isKeepItem(String key)
 	{
 		return isTrackCached(key);
+	}
+
+	// reconciles the list with the download cache once both are there
+	void refreshCacheStates()
+	{
+		if (playlist != null && cacheService != null && (loaderTask == null || loaderTask.getStatus() == AsyncTask.Status.FINISHED))
+		{
+			loaderTask = new CacheRefreshTask();
+			loaderTask.activity = this;
+			loaderTask.execute();
+		}
 	}
 }

@@ -23,6 +23,7 @@ final class CacheServiceConnection implements ServiceConnection {
         activity.cacheService = (AudioCacheService) ((ServiceBinder) service).getService();
         activity.ready = true;
         activity.cacheService.switchToFile("Audio10927_cache.dat");
+        activity.refreshCacheStates();
     }
 
     @Override

@@ -53,10 +53,11 @@ public class FileDownloader extends IntentService {
 					    broadcastCancelled(sourceUri);
 						stopSelf();
 		            }
+		        	// A cancel is not queued: as a download without a target it would end in an error.
+		        	return START_NOT_STICKY;
 				}
 	    }
-	    // Every intent, cancel included, is still passed on and queued, so onHandleIntent also
-	    // receives the cancel intent.
+	    // Every other intent is passed on and queued for onHandleIntent.
 	    return super.onStartCommand(intent, flags, startId);
 	}
 

@@ -47,6 +47,12 @@ public class AudioListTest {
         return titles;
     }
 
+    private List<Class<?>> playlistServices() {
+        List<Class<?>> started = new ArrayList<Class<?>>(services.started);
+        started.removeIf(service -> !service.getSimpleName().startsWith("Playlist"));
+        return started;
+    }
+
     private ActivityController<Audio10927> open() {
         ActivityController<Audio10927> controller = Robolectric.buildActivity(Audio10927.class).setup();
         services.run();
@@ -57,14 +63,14 @@ public class AudioListTest {
     public void firstStartBuildsAndSavesTheListAndTheNextLoadsIt() {
         ActivityController<Audio10927> first = open();
         assertEquals(List.of("Engine start", "Horn", "Rev"), titles(first.get().getListView()));
-        assertEquals(List.of(PlaylistLoader.class, PlaylistExpander.class, PlaylistSaver.class), services.started);
+        assertEquals(List.of(PlaylistLoader.class, PlaylistExpander.class, PlaylistSaver.class), playlistServices());
         assertTrue(first.get().getFileStreamPath("Audio10927_playlist.json").exists());
         first.pause().stop().destroy();
 
         services.started.clear();
         Audio10927 again = open().get();
         assertEquals(List.of("Engine start", "Horn", "Rev"), titles(again.getListView()));
-        assertEquals(List.of(PlaylistLoader.class, PlaylistSaver.class), services.started);
+        assertEquals(List.of(PlaylistLoader.class, PlaylistSaver.class), playlistServices());
     }
 
     @Test
@@ -78,12 +84,12 @@ public class AudioListTest {
         String json = new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8");
         java.nio.file.Files.write(saved.toPath(), json.replaceAll("\"timestamp\":\\d+", "\"timestamp\":1000").getBytes("UTF-8"));
         assertEquals(List.of("Engine start", "Horn", "Rev"), titles(open().get().getListView()));
-        assertEquals(PlaylistExpander.class, services.started.get(1));
+        assertEquals(PlaylistExpander.class, playlistServices().get(1));
 
         services.started.clear();
         java.nio.file.Files.write(saved.toPath(), "{not json".getBytes("UTF-8"));
         assertEquals(List.of("Engine start", "Horn", "Rev"), titles(open().get().getListView()));
-        assertEquals(PlaylistExpander.class, services.started.get(1));
+        assertEquals(PlaylistExpander.class, playlistServices().get(1));
     }
 
     @Test

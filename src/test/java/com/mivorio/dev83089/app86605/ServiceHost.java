@@ -36,10 +36,21 @@ final class ServiceHost {
     ServiceHost() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MILLIS, 0));
+        bindables();
+    }
+
+    private void bindables() {
         ShadowApplication shadow = shadowOf(app);
         bindable(shadow, new Intent(PKG + ".soundboard.action.START").setPackage(PKG), SoundboardService.class);
         bindable(shadow, new Intent(PKG + ".soundboard.action.PLAY").setPackage(PKG), SoundboardService.class);
         bindable(shadow, new Intent(app, AudioCacheService.class), AudioCacheService.class);
+    }
+
+    /** The system ends the service and the next binding gets a new one. */
+    void restart(Class<? extends Service> cls) {
+        running.remove(cls).onDestroy();
+        run();
+        bindables();
     }
 
     private void bindable(ShadowApplication shadow, Intent intent, Class<? extends Service> cls) {

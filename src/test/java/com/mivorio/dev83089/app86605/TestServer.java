@@ -14,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class TestServer implements AutoCloseable {
     private final ServerSocket socket;
     private final Map<String, byte[]> responses = new ConcurrentHashMap<String, byte[]>();
+    /** Paths whose response trickles out, a kilobyte every 50 ms. */
+    final java.util.Set<String> slow = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final Map<String, String> requestHeads = new ConcurrentHashMap<String, String>();
 
     TestServer() throws IOException {
@@ -59,9 +61,16 @@ final class TestServer implements AutoCloseable {
                 requestHeads.put(path, head.toString());
                 byte[] response = responses.get(path);
                 OutputStream out = client.getOutputStream();
-                out.write(response != null ? response : "HTTP/1.0 404 Not Found\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                if (response == null)
+                    response = "HTTP/1.0 404 Not Found\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+                for (int i = 0; i < response.length; i += 1024) {
+                    out.write(response, i, Math.min(1024, response.length - i));
+                    out.flush();
+                    if (slow.contains(path))
+                        Thread.sleep(50);
+                }
                 out.flush();
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | InterruptedException e) {
                 // the next request is served anyway
             }
         }
