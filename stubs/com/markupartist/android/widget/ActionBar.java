@@ -41,6 +41,7 @@ public class ActionBar extends LinearLayout {
         title.setTextColor(Color.WHITE);
         title.setTextSize(18);
         title.setSingleLine();
+        title.setEllipsize(android.text.TextUtils.TruncateAt.END);
         title.setPadding(8, 0, 8, 0);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         list = new Spinner(context, Spinner.MODE_DROPDOWN);
