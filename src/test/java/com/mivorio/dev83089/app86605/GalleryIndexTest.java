@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ContextMenu;
-import android.view.MenuItem;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +48,6 @@ public class GalleryIndexTest {
                 + index.getResources().getStringArray(Helpers.array(id, "photo_files"))[position];
     }
 
-    /** A long press on the thumbnail: the grid hands its position to the screen's context menu. */
-    private static MenuItem contextItem(Activity index, GridView grid, int position, int group) {
-        ContextMenu menu = new ContextMenuBuilder(index);
-        index.onCreateContextMenu(menu, grid, new AdapterView.AdapterContextMenuInfo(grid.getChildAt(position), position, position));
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).getGroupId() == group)
-                return menu.getItem(i);
-        throw new AssertionError("no context item of group " + group);
-    }
-
     @Test
     public void showsEveryThumbnailAndOpensTheTappedPhoto() throws Exception {
         Activity index = start();
@@ -83,11 +68,11 @@ public class GalleryIndexTest {
     public void longPressSharesOrSetsWallpaper() throws Exception {
         Activity index = start();
         GridView grid = (GridView) index.findViewById(R.id.gridview);
-        index.onContextItemSelected(contextItem(index, grid, 1, 3));
+        index.onContextItemSelected(Helpers.contextItem(index, grid, 1, 3));
         Helpers.assertSharesPhoto(index, photo(index, 1));
 
         // Gallery1770_Index's own receiver reports only a failure
-        index.onContextItemSelected(contextItem(index, grid, 2, 1));
+        index.onContextItemSelected(Helpers.contextItem(index, grid, 2, 1));
         Helpers.assertWallpaperSet(index, id.equals("1770") ? null : "Wallpaper set successfully.");
     }
 

@@ -116,21 +116,22 @@ final class Helpers {
         assertNotNull(view);
         ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
         view.createContextMenu(menu);
+        return itemOfGroup(menu, group);
+    }
+
+    private static MenuItem itemOfGroup(android.view.Menu menu, int group) {
         for (int i = 0; i < menu.size(); i++)
             if (menu.getItem(i).getGroupId() == group)
                 return menu.getItem(i);
         throw new AssertionError("no context item of group " + group);
     }
 
-    /** A long press on a list row: the list hands its position to the screen's context menu. */
+    /** A long press on a list or grid row: it hands its position to the screen's context menu. */
     static MenuItem contextItem(Activity activity, android.widget.AbsListView list, int position, int group) {
         android.view.ContextMenu menu = new ContextMenuBuilder(activity);
         activity.onCreateContextMenu(menu, list,
                 new android.widget.AdapterView.AdapterContextMenuInfo(list.getChildAt(position), position, position));
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).getGroupId() == group)
-                return menu.getItem(i);
-        throw new AssertionError("no context item of group " + group);
+        return itemOfGroup(menu, group);
     }
 
     /** Saves the soundboard's playlist with the tracks {file or URL, title, type}, as the app does. */
