@@ -20,14 +20,4 @@ final class AboutDialogFactory
 				.setPositiveButton(android.R.string.ok, null)
 				.create();
 	}
-
-	static Dialog createDialog(Activity activity) throws PackageManager.NameNotFoundException
-	{
-		return create(activity);
-	}
-
-	static Dialog a(Activity activity) throws PackageManager.NameNotFoundException
-	{
-		return create(activity);
-	}
 }

@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 
 /**
- * Receiver for cache service broadcasts; it keeps a reference to the activity and takes no action.
+ * Receiver for cache service broadcasts; it redraws the activity's list for each change of a
+ * track's cache state.
  */
 public
 class Audio10927$AudioCacheServiceReceiver extends BroadcastReceiver

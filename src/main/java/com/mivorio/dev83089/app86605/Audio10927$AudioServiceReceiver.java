@@ -31,7 +31,7 @@ class Audio10927$AudioServiceReceiver extends BroadcastReceiver
 		if ("com.mivorio.dev83089.app86605.broadcast.STATE_CHANGED".equals(action)) {
 			stateName = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.STATE");
 			int playerType = intent.getIntExtra("com.mivorio.dev83089.app86605.extra.PLAYER_TYPE", 0);
-			// A state change only redraws the list so each row shows its current playback state.
+			// A state change redraws the list so each row shows its current playback state.
 			BaseAdapter adapter = (BaseAdapter) audioActivity.getListAdapter();
 			if (adapter != null)
 				adapter.notifyDataSetChanged();

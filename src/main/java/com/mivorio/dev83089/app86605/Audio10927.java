@@ -166,7 +166,7 @@ public class Audio10927 extends ListActivity
 			musicControls.setVisibility(View.GONE);
 		if (sessionId == -1)
 			sessionId = ActionBarHelper.getActivityIndex(this);
-		ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.hasDashboard(this));
+		ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.createIntent(this));
 		ActionBarHelper.getActivityTitle(this, sessionId);
 		boolean showingStats = false;
 		ListView lv = getListView();
@@ -947,7 +947,7 @@ public class Audio10927 extends ListActivity
 				handled = true;
 				break;
 			default :
-				handled = MenuHelper.handleOptionsItem(item);
+				handled = MenuHelper.handleMenuItem(item);
 		}
 		// Items not handled here fall through to the platform's default handling.
 		return (!handled ? super.onOptionsItemSelected(item) : handled);
@@ -1661,11 +1661,11 @@ public class Audio10927 extends ListActivity
 		}
 		else if (id == R.id.prev)
 		{
-			startService(new Intent(audioService.getPreviousAction()).setPackage(getPackageName()));
+			startService(new Intent(audioService.getRewindAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.next)
 		{
-			startService(new Intent(audioService.getNextAction()).setPackage(getPackageName()));
+			startService(new Intent(audioService.getSkipAction()).setPackage(getPackageName()));
 		}
 		else if (id == R.id.indicator_shuffle_box)
 		{

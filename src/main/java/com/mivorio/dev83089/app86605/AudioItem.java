@@ -47,12 +47,6 @@ public final class AudioItem implements Parcelable
 		return source;
 	}
 
-	// the cache knows a track by its URL
-	String getKey()
-	{
-		return source;
-	}
-
 	String getTitle()
 	{
 		return title;
@@ -97,11 +91,6 @@ public final class AudioItem implements Parcelable
 	boolean isCacheable()
 	{
 		return isWebLink() && !trackType.isLiveStream();
-	}
-
-	boolean isDownloadable()
-	{
-		return isCacheable();
 	}
 
 	@Override

@@ -30,10 +30,8 @@ abstract class AudioService extends Service
 	private MediaPlayer player;
 	private Playlist playlist;
 	private AudioItem currentItem;
-	private boolean playlistChanged;
 	private boolean streaming;
 	private String nowPlayingText = "";
-	private String clientName;
 	private RepeatMode repeatMode = RepeatMode.OFF;
 	private ShuffleMode shuffleMode = ShuffleMode.SEQUENTIAL;
 	private StreamTitleTask titleTask;
@@ -54,16 +52,6 @@ abstract class AudioService extends Service
 
 	public abstract String getRewindAction();
 
-	public String getNextAction()
-	{
-		return getSkipAction();
-	}
-
-	public String getPreviousAction()
-	{
-		return getRewindAction();
-	}
-
 	protected abstract void onCompleted();
 
 	protected abstract void onStatusChanged(String msg);
@@ -81,9 +69,10 @@ abstract class AudioService extends Service
 	{
 		super.onCreate();
 		audioFocus = new AudioFocusHelper(this, this);
-		// a download asked to play when done starts here
+		// a download asked to play when done, or found already in the cache, starts here
 		downloadedReceiver = new DownloadedReceiver(this);
 		IntentFilter filter = new IntentFilter(PREFIX + "AudioCache.broadcast.DOWNLOADED");
+		filter.addAction(PREFIX + "AudioCache.broadcast.ALREADY_IN_CACHE");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		registerReceiver(downloadedReceiver, filter);
 	}
@@ -146,7 +135,7 @@ abstract class AudioService extends Service
 			}
 			else
 			{
-				File cached = new File(new AudioCacheMap().getUrl(item.getKey()));
+				File cached = new File(new AudioCacheMap().getUrl(item.getSource()));
 				streaming = item.getTrackType().isLiveStream() || !cached.exists();
 				player.setDataSource(streaming ? item.getSource() : cached.getPath());
 			}
@@ -215,19 +204,9 @@ abstract class AudioService extends Service
 			prepare(new AudioItem(url, url, "", TrackType.URL));
 	}
 
-	void requestAudioFocus()
-	{
-		if (focus != FocusState.Focused && audioFocus.requestFocus(AudioManager.AUDIOFOCUS_GAIN))
-			focus = FocusState.Focused;
-	}
+	abstract void requestAudioFocus();
 
-	@Override
-	public void onPrepared(MediaPlayer mp)
-	{
-		setState(PlaybackState.Playing);
-		setStatus(getTitle() + " (playing)");
-		notifyPlaybackStarted();
-	}
+	public abstract void onPrepared(MediaPlayer mp);
 
 	@Override
 	public void onCompletion(MediaPlayer mp)
@@ -355,9 +334,9 @@ abstract class AudioService extends Service
 		}
 	}
 
+	// the service reloads its playlist on every play, so it keeps no flag
 	void setPlaylistChanged(boolean changed)
 	{
-		playlistChanged = changed;
 	}
 
 	// tells a new client the state and the now-playing text
@@ -367,9 +346,9 @@ abstract class AudioService extends Service
 		setStatus(nowPlayingText);
 	}
 
+	// one client only: the name is not needed
 	void setClientName(String name)
 	{
-		clientName = name;
 	}
 
 	AudioItem getCurrentTrack()

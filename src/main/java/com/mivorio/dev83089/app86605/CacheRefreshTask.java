@@ -36,7 +36,7 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
                         break;
                     AudioItem item = activity.playlist.getItem( i );
                     if( item != null ) {
-                        String key = item.getKey();
+                        String key = item.getSource();
                         boolean matchesCurrent = item.matches( currentSong );
                         if( activity.cacheService.isCached(key) ) {
                             CacheItem cacheItem = activity.cacheService.getCacheItem(key);
@@ -50,8 +50,8 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
                             // Queued items start a download only when storage is mounted and the
                             // source is remote and downloadable.
                             if( storageMounted && state2 == CacheStatus.QUEUED ) {
-                                if( item.isDownloadable() && !item.isAsset() )
-                                    activity.cacheService.downloadFile( item.getKey(), false, false );
+                                if( item.isCacheable() && !item.isAsset() )
+                                    activity.cacheService.downloadFile( item.getSource(), false, false );
                             } else if( state2 == CacheStatus.PLAYING || state2 == CacheStatus.STREAMING ) {
                                 // A stale playing or streaming state on any item other than the
                                 // loaded current one is reset to STOPPED.
@@ -88,7 +88,7 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
                         break;
                     AudioItem item = activity.playlist.getItem( i );
                     if( item != null ) {
-                        String key = item.getKey();
+                        String key = item.getSource();
                         if( activity.cacheService.isCached(key) ) {
                             CacheItem cacheItem = activity.cacheService.getCacheItem(key);
                             if( cacheItem.isPinned() && !(storageWritable && activity.isKeepItem(key)) ) {

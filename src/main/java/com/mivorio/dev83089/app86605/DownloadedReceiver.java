@@ -4,7 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Plays a track of the audio service's playlist once its download asked to autoplay is done. */
+/**
+ * Plays a track of the audio service's playlist once its download asked to autoplay is done, or
+ * is found already in the cache.
+ */
 final class DownloadedReceiver extends BroadcastReceiver
 {
 	final AudioService service;

@@ -217,7 +217,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
             // fragment exists for it, hence the check.
             final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, item_position);
             if (fragment != null) {
-                fragment.updateCaption(showCaption, setActive);
+                fragment.setCaptionVisible(showCaption, setActive);
             }
         }
     }

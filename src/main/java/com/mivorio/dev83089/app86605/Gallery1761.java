@@ -124,7 +124,7 @@ public class Gallery1761 extends FragmentActivity implements android.support.v4.
             actionBar.a("Gallery 1761");
             
             actionBar.b(actionBar.h()
-                    .a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.getHomeIntent(this)));
+                    .a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
             // Each action is added only when its feature flag is on, so the action bar and the
             // menus agree.
             if(refreshEnabled)

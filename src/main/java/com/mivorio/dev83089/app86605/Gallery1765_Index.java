@@ -73,7 +73,7 @@ public class Gallery1765_Index extends Activity {
 			albumId = ActionBarHelper.getActivityIndex(this);
 
 		ActionBarHelper.setupActionBar(this, albumId,
-				MivorioDashboardActivity.getHomeIntent(this));
+				MivorioDashboardActivity.createIntent(this));
 		
 		
 		GridView gridview = (GridView) findViewById(R.id.gridview);

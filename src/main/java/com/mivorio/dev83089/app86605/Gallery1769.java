@@ -111,7 +111,7 @@ public class Gallery1769 extends FragmentActivity implements
 	    // Add Home button
 	    actionbar.b(actionbar.h()
 		    .a(R.drawable.ic_title_home_default)
-		    .a(MivorioDashboardActivity.getHomeIntent(this)));
+		    .a(MivorioDashboardActivity.createIntent(this)));
 	    // Add refresh button
 	    if (collectionsEnabled) {
 		// The refresh slot holds the caption show/hide toggle, not a reload action.

@@ -66,7 +66,7 @@ public class Gallery1769_Index extends Activity {
 	    categoryId = ActionBarHelper.getActivityIndex(this);
 	}
 	ActionBarHelper.setupActionBar(this, categoryId,
-		MivorioDashboardActivity.getHomeIntent(this));
+		MivorioDashboardActivity.createIntent(this));
 
 	final GridView gridview = (GridView) findViewById(R.id.gridview);
 	if (gridview != null) {

@@ -103,7 +103,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
             actionBar.b(actionBar.h()
             		.a(R.drawable.ic_title_home_default).a(
                             MivorioDashboardActivity
-                            		.getHomeIntent(this)));
+                            		.createIntent(this)));
             // The refresh action toggles captions, so it is only added when captions are enabled
             // by default.
             if (defaultCaptionVisible) {
@@ -205,7 +205,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.updateCaption(visible, showCaption);
+				fragment.setCaptionVisible(visible, showCaption);
 			}
 		}
 	};
@@ -237,7 +237,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
 		switch(id) {
 		case 0:
 			try {
-				dialog = AboutDialogFactory.createDialog(this);
+				dialog = AboutDialogFactory.create(this);
 			} catch (PackageManager.NameNotFoundException e) {
 				// no dialog is shown
 			}
@@ -286,7 +286,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
 	 			
 	 			break;
 	 		default:
-	 			MenuHelper.handleItem(item);
+	 			MenuHelper.handleMenuItem(item);
 	 			result = super.onOptionsItemSelected(item);
 	 			break;
         }

@@ -57,7 +57,7 @@ public class Gallery1770_Index extends Activity {
     		currentIndex = ActionBarHelper.getActivityIndex(this);
     	
         // Set up the Action Bar
-        ActionBarHelper.setupActionBar(this, currentIndex, MivorioDashboardActivity.getHomeIntent(this));
+        ActionBarHelper.setupActionBar(this, currentIndex, MivorioDashboardActivity.createIntent(this));
 		// Set up the GridView
         GridView gridview = (GridView) findViewById(R.id.gridview);
         if (gridview != null) {
@@ -218,7 +218,7 @@ public class Gallery1770_Index extends Activity {
 	 			showDialog(0);
 	 			break;   
 	 		default:
-	 			MenuHelper.handleItem(item);
+	 			MenuHelper.handleMenuItem(item);
 	 			result = super.onOptionsItemSelected(item);
 	 			break;
         }
@@ -230,7 +230,7 @@ public class Gallery1770_Index extends Activity {
 		switch(id) {
 		case 0:
 			try {
-				dialog = AboutDialogFactory.createDialog(this);
+				dialog = AboutDialogFactory.create(this);
 			} catch (PackageManager.NameNotFoundException e) {
 				// no dialog is shown
 			}

@@ -281,7 +281,7 @@ public class Gallery1772 extends FragmentActivity
     switch(id) {
       case 0:
         try {
-          dialog = AboutDialogFactory.createDialog(this);
+          dialog = AboutDialogFactory.create(this);
         } catch (PackageManager.NameNotFoundException e) {
         }
         break;
@@ -335,7 +335,7 @@ public class Gallery1772 extends FragmentActivity
         handled = true;
         break;
       default:
-        MenuHelper.handleItem(item);
+        MenuHelper.handleMenuItem(item);
         handled = super.onOptionsItemSelected(item);
         break;
     }

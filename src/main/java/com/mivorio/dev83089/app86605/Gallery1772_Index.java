@@ -251,7 +251,7 @@ public class Gallery1772_Index extends Activity {
         showDialog(0);
         break;
       default: {
-        MenuHelper.handleItem(item);
+        MenuHelper.handleMenuItem(item);
         handled = super.onOptionsItemSelected(item);
       }
       break;
@@ -266,7 +266,7 @@ public class Gallery1772_Index extends Activity {
     switch (id) {
       case 0:
         try {
-          dialog = AboutDialogFactory.createDialog(this);
+          dialog = AboutDialogFactory.create(this);
         } catch (PackageManager.NameNotFoundException e) {
         }
         break;

@@ -240,7 +240,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
    			//Update the photo fragment, if it exists
    			if (pvFragment != null)
    			{
-   				pvFragment.updateCaption(captionVisible, force);
+   				pvFragment.setCaptionVisible(captionVisible, force);
    			}
     	}
     }
@@ -270,7 +270,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
         switch (id) {
             case 0:
                 try {
-                    dialog = AboutDialogFactory.createDialog(this);
+                    dialog = AboutDialogFactory.create(this);
                 } catch (PackageManager.NameNotFoundException e) {
                     dialog = null;
                 }

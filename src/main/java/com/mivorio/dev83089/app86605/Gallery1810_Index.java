@@ -254,7 +254,7 @@ public class Gallery1810_Index extends Activity {
         switch (id) {
             case 0:
                 try {
-                    dialog = AboutDialogFactory.createDialog(this);
+                    dialog = AboutDialogFactory.create(this);
                 } catch (PackageManager.NameNotFoundException e) {
                     dialog = null;
                 }

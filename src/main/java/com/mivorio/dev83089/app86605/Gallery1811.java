@@ -113,7 +113,7 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 		if (actionbar != null) {
 			// set the actionbar title
 			actionbar.a("Mitsubishi");
-			actionbar.b(actionbar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.a(this)));
+			actionbar.b(actionbar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
 			
 			if (captionDefault) {
 				this.refreshItem = actionbar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
@@ -198,7 +198,7 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 		if (position >= 0 && position < this.pagerAdapter.getCount()) {
 			PhotoViewerFragment f = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.viewPager, position);
 			if (f != null) {
-				f.a(captionVisible, applyElevation);
+				f.setCaptionVisible(captionVisible, applyElevation);
 			}
 		}
 	}
@@ -230,7 +230,7 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 	     switch(id) {
 	     case 0:
 	    	 try {
-	    		 dialog = AboutDialogFactory.a(this);
+	    		 dialog = AboutDialogFactory.create(this);
 	    	 } catch(PackageManager.NameNotFoundException e) {
 	    		 dialog = null;
 	    	 }
@@ -275,7 +275,7 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 		default:
 			// if we got here, the user's action was not recognized.
 			// Invoke the superclass to handle it.
-			com.mivorio.dev83089.app86605.MenuHelper.a(item);
+			com.mivorio.dev83089.app86605.MenuHelper.handleMenuItem(item);
 			result = super.onOptionsItemSelected(item);
 			break;
 		}

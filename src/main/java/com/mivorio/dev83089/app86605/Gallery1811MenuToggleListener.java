@@ -29,7 +29,7 @@ final class Gallery1811MenuToggleListener implements MenuItem.OnMenuItemClickLis
          if(i != currentItem && photoFrag != null) {
             // Debug text that is built but never logged.
             String message = "onMenuItemClick photoFrag (" + i + "): " + this.gallery.captionVisible;
-            photoFrag.updateCaption(this.gallery.captionVisible, false);
+            photoFrag.setCaptionVisible(this.gallery.captionVisible, false);
          }
       }
 

@@ -26,7 +26,7 @@ final class Gallery1851MenuToggleListener implements MenuItem.OnMenuItemClickLis
          PhotoViewerFragment photoFrag = (PhotoViewerFragment)this.gallery.pagerAdapter.getCachedFragment(i);
          if(i != currentItem && photoFrag != null) {
             String message = "onMenuItemClick photoFrag (" + i + "): " + this.gallery.captionVisible;
-            photoFrag.updateCaption(this.gallery.captionVisible, false);
+            photoFrag.setCaptionVisible(this.gallery.captionVisible, false);
          }
       }
 

@@ -63,7 +63,7 @@ public void onCreate(Bundle savedInstanceState) {
 	if (collectionId == -1) {
 		collectionId = ActionBarHelper.getActivityIndex(this);
 	}
-	ActionBarHelper.setupActionBar(this, collectionId, MivorioDashboardActivity.a(this));
+	ActionBarHelper.setupActionBar(this, collectionId, MivorioDashboardActivity.createIntent(this));
 	// get the grid view object
 	GridView gridview = (GridView) findViewById(R.id.gridview);
 	if (gridview != null) {
@@ -222,7 +222,7 @@ public boolean onContextItemSelected (MenuItem menuItem) {
 		default:
 			// if we got here, the user's action was not recognized.
 			// Invoke the superclass to handle it.
-			com.mivorio.dev83089.app86605.MenuHelper.a(item);
+			com.mivorio.dev83089.app86605.MenuHelper.handleMenuItem(item);
 			result = super.onOptionsItemSelected(item);
 			break;
 		}
@@ -234,7 +234,7 @@ public boolean onContextItemSelected (MenuItem menuItem) {
 	     switch(id) {
 	     case 0:
 	    	 try {
-	    		 dialog = AboutDialogFactory.a(this);
+	    		 dialog = AboutDialogFactory.create(this);
 	    	 } catch(PackageManager.NameNotFoundException e) {
 	    		 dialog = null;
 	    	 }

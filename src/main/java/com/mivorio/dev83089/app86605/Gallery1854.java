@@ -106,7 +106,7 @@ public class Gallery1854
             actionBar.b(
                     actionBar.h()
                         .a(R.drawable.ic_title_home_default)
-                        .a(MivorioDashboardActivity.getHomeIntent(this))
+                        .a(MivorioDashboardActivity.createIntent(this))
             );
 
 
@@ -243,7 +243,7 @@ public class Gallery1854
         switch (id) {
             case 0: try {
                         // If the package lookup fails, result stays null and no dialog appears.
-                        result = AboutDialogFactory.createDialog(this);
+                        result = AboutDialogFactory.create(this);
                     }
                     catch (PackageManager.NameNotFoundException e) {
                         // we just won't show the dialog

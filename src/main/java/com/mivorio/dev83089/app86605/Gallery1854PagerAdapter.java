@@ -66,7 +66,7 @@ public final class Gallery1854PagerAdapter extends android.support.v4.app.Fragme
             if (paths != null && titles != null && captions != null) {
                 // The asset path is the gallery folder plus the file name, e.g. "pic.jpg" gives
                 // "Gallery1854/gallery_86605_83089_1854/pic.jpg".
-                photoFrag = PhotoViewerFragment.a(
+                photoFrag = PhotoViewerFragment.newInstance(
                         "Gallery1854/gallery_86605_83089_1854/" + paths[pos],
                         titles[pos], captions[pos], gallery.captionVisible,
                         gallery.adHelper);

@@ -27,7 +27,7 @@ final class Gallery1854ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             if (i != current && photoFrag != null) {
                 // The built string is never used or logged.
                 new StringBuilder("onMenuItemClick photoFrag (").append(i).append("): ").append(gallery.captionVisible);
-                photoFrag.a(gallery.captionVisible, false);
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }
         return true;

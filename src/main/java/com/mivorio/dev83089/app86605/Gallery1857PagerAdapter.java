@@ -63,7 +63,7 @@ public final class Gallery1857PagerAdapter extends android.support.v4.app.Fragme
             // throws.
             if (paths != null && titles != null && captions != null) {
                 // For example, "pic.jpg" becomes "Gallery1857/gallery_86605_83089_1857/pic.jpg".
-                photoFrag = PhotoViewerFragment.a(
+                photoFrag = PhotoViewerFragment.newInstance(
                         "Gallery1857/gallery_86605_83089_1857/" + paths[pos],
                         titles[pos], captions[pos], gallery.captionVisible,
                         gallery.adHelper);

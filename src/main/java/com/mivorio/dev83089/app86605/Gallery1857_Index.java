@@ -64,7 +64,7 @@ public class Gallery1857_Index
             dashboardId = ActionBarHelper.getActivityIndex(this);
         }
 
-        ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.getHomeIntent(this));
+        ActionBarHelper.setupActionBar(this, dashboardId, MivorioDashboardActivity.createIntent(this));
 
         GridView galleryGrid = (GridView) findViewById(R.id.gridview);
         if (galleryGrid != null) {
@@ -237,7 +237,7 @@ public class Gallery1857_Index
         Dialog result = null;
         switch (id) {
             case 0: try {
-                result = AboutDialogFactory.createDialog(this);
+                result = AboutDialogFactory.create(this);
             } catch (PackageManager.NameNotFoundException e) {
                 // we just won't show the dialog
             }

@@ -103,7 +103,7 @@ public class Gallery1859 extends FragmentActivity
         if (actionBar != null) {
             actionBar.a("Subaru");
 
-            actionBar.b(actionBar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.getHomeIntent(this)));
+            actionBar.b(actionBar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
 
             // The captions toggle button is shown only when captions start visible by default.
             if (defaultCaptionVisible) {
@@ -289,7 +289,7 @@ public class Gallery1859 extends FragmentActivity
 				startActivity(createShareIntent(pager.getCurrentItem()));
 				break;
 			default:
-                MenuHelper.handleItem(item);
+                MenuHelper.handleMenuItem(item);
                 retValue = super.onOptionsItemSelected(item);
 		}
 		return retValue;

@@ -25,7 +25,7 @@ final class Gallery1859ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             if (i != current && photoFrag != null) {
                 // The string is built but discarded.
                 new StringBuilder("onMenuItemClick photoFrag (").append(i).append("): ").append(gallery.captionVisible);
-                photoFrag.a(gallery.captionVisible, false);
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }
         return true;

@@ -34,7 +34,7 @@ final class Gallery1873ToggleMenuListener implements MenuItem.OnMenuItemClickLis
             {
                 String tag = "onMenuItemClick photoFrag (" + i + "): " + gallery.infoVisible;
 
-                photoFrag.setInfoVisible(gallery.infoVisible, false);
+                photoFrag.setCaptionVisible(gallery.infoVisible, false);
             }
         }
 

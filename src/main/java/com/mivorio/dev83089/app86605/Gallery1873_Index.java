@@ -64,7 +64,7 @@ public class Gallery1873_Index
             galleryId = ActionBarHelper.getActivityIndex(this);
         }
 
-        ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.getHomeIntent(this));
+        ActionBarHelper.setupActionBar(this, galleryId, MivorioDashboardActivity.createIntent(this));
 
         GridView gridview;
         gridview = (GridView) findViewById(R.id.gridview);
@@ -251,7 +251,7 @@ public class Gallery1873_Index
                 retValue = true;
                 break;
             default:
-                MenuHelper.handleItem(item);
+                MenuHelper.handleMenuItem(item);
                 retValue = super.onOptionsItemSelected(item);
         }
         return retValue;

@@ -21,7 +21,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
         {
             // Panning happens only with one finger, no pinch in progress, and a scale other than
             // 1.
-            if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isInProgress() && touchView.getScale() != 1.0F)
+            if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress() && touchView.getScale() != 1.0F)
             {
                 // Scroll distances are previous minus current, so they are negated to move the
                 // image with the finger.
@@ -37,7 +37,7 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
         boolean flag = false;
-        if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isInProgress())
+        if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress())
         {
             // Fling velocity is divided by 3; for example, 1500 becomes 500.
             touchView.flingBy(f / 3F, f1 / 3F);

@@ -27,7 +27,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
 			scaled = false;
 		scaleDetector.handleTouchEvent(event);
-		if (!scaleDetector.isInProgress())
+		if (!scaleDetector.isScaleInProgress())
 			gestureDetector.onTouchEvent(event);
 		return true;
 	}

@@ -8,23 +8,8 @@ import android.view.MenuItem;
  */
 final class MenuHelper
 {
-	static boolean handleOptionsItem(MenuItem item)
-	{
-		return false;
-	}
-
 	static boolean handleMenuItem(MenuItem item)
 	{
-		return handleOptionsItem(item);
-	}
-
-	static boolean handleItem(MenuItem item)
-	{
-		return handleOptionsItem(item);
-	}
-
-	static boolean a(MenuItem item)
-	{
-		return handleOptionsItem(item);
+		return false;
 	}
 }

@@ -39,7 +39,6 @@ public final class MetadataLoadTask extends AsyncTask implements InfoTask {
             try {
                 final AssetFileDescriptor fd = fds[0];
                 retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-                // When the artist key returns null, the value read under key 13 is used instead.
                 return readTags(retriever);
             } catch (final IllegalArgumentException e) {
                 e.printStackTrace();
@@ -56,6 +55,7 @@ public final class MetadataLoadTask extends AsyncTask implements InfoTask {
 
     // The tags that the info dialog shows; TrackInfoLoader reads a web track's the same way.
     static TrackInfo readTags(final MediaMetadataRetriever retriever) {
+        // When the artist key returns null, the value read under key 13 is used instead.
         return new TrackInfoBuilder().setTitle(retriever.extractMetadata(7)).setArtist(retriever.extractMetadata(2) != null ? retriever.extractMetadata(2) : retriever.extractMetadata(13)).setAlbum(retriever.extractMetadata(1)).setYear(retriever.extractMetadata(8)).setDuration(retriever.extractMetadata(9)).setGenre(retriever.extractMetadata(6)).build();
     }
 

@@ -35,19 +35,4 @@ public class MivorioDashboardActivity extends ListActivity
 	{
 		return new Intent(context, MivorioDashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
-
-	static Intent hasDashboard(Context context)
-	{
-		return createIntent(context);
-	}
-
-	static Intent getHomeIntent(Context context)
-	{
-		return createIntent(context);
-	}
-
-	static Intent a(Context context)
-	{
-		return createIntent(context);
-	}
 }

@@ -32,12 +32,6 @@ public class PhotoViewerFragment extends Fragment implements ImageLoadCallback
 		return fragment;
 	}
 
-	static PhotoViewerFragment a(String assetPath, String title, String caption,
-			boolean captionVisible, ImageLoader loader)
-	{
-		return newInstance(assetPath, title, caption, captionVisible, loader);
-	}
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
@@ -82,20 +76,5 @@ public class PhotoViewerFragment extends Fragment implements ImageLoadCallback
 			apply.run();
 		else
 			captionBox.post(apply);
-	}
-
-	void updateCaption(boolean visible, boolean immediate)
-	{
-		setCaptionVisible(visible, immediate);
-	}
-
-	void a(boolean visible, boolean immediate)
-	{
-		setCaptionVisible(visible, immediate);
-	}
-
-	void setInfoVisible(boolean visible, boolean immediate)
-	{
-		setCaptionVisible(visible, immediate);
 	}
 }

@@ -75,7 +75,7 @@ final class PlaylistAdapter extends BaseAdapter
 		if (playlist.isCurrentIndex(position) && state == PlaybackState.Paused)
 			return R.drawable.ic_track_paused;
 		AudioCacheService cache = activity.cacheService;
-		if (cache != null && cache.getState(item.getKey()) == CacheStatus.DOWNLOADING)
+		if (cache != null && cache.getState(item.getSource()) == CacheStatus.DOWNLOADING)
 			return R.drawable.ic_track_downloading;
 		if (activity.isTrackCached(item.getSource()))
 			return R.drawable.ic_track_cached;

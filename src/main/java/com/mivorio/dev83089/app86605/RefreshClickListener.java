@@ -22,7 +22,7 @@ final class RefreshClickListener implements MenuItem.OnMenuItemClickListener {
         for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
             if (i != pagePos && photoFrag != null) {
-                photoFrag.updateCaption(gallery.captionVisible, false);
+                photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }
         return true;

@@ -13,11 +13,6 @@ abstract class ScaleHandler
 
 	public abstract boolean isScaleInProgress();
 
-	final boolean isInProgress()
-	{
-		return isScaleInProgress();
-	}
-
 	// the platform's detector where the system has one (API 8), the app's own otherwise
 	static ScaleHandler newInstance(Context context, ScaleCallback callback)
 	{

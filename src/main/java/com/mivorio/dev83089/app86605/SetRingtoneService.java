@@ -45,7 +45,7 @@ public class SetRingtoneService extends IntentService
 			File file = new File(Environment.getExternalStoragePublicDirectory(dirName), source.substring(source.lastIndexOf('/') + 1));
 			// an asset from the playlist's folder, or a web track that the cache holds
 			InputStream in = item.isAsset() ? getAssets().open(folder + "/" + source)
-					: new FileInputStream(new AudioCacheMap().getUrl(item.getKey()));
+					: new FileInputStream(new AudioCacheMap().getUrl(item.getSource()));
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.TITLE, item.getTitle());

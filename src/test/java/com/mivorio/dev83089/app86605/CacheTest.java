@@ -93,6 +93,11 @@ public class CacheTest {
         assertTrue(player.isPlaying());
         assertEquals("Song", player.getCurrentTrack().getTitle());
         assertFalse("plays the cached file", player.isStreaming());
+
+        player.pause();
+        pick(0, 11);
+        services.run();
+        assertTrue("a track already in the cache plays at once", player.isPlaying());
     }
 
     @Test
