@@ -37,10 +37,11 @@ public class ImageViewTouch extends ImageViewTouchBase
 		handler.post(new ZoomAnimationRunnable(this, System.currentTimeMillis(), velocityX, velocityY));
 	}
 
-	// each double-tap doubles the zoom up to the maximum, and the next one goes back to 1
+	// each double-tap doubles the zoom up to the maximum, and the next one goes back to 1; a
+	// doubled zoom within rounding of the maximum (1.9999999 after an animation) reaches it
 	float computeDoubleTapScale(float scale, float maxZoom)
 	{
-		if (zoomDirection == 1 && scale * 2 < maxZoom)
+		if (zoomDirection == 1 && scale * 2 < maxZoom - 0.01F)
 			return scale * 2;
 		if (zoomDirection == 1)
 		{

@@ -16,6 +16,8 @@ final class TestServer implements AutoCloseable {
     private final Map<String, byte[]> responses = new ConcurrentHashMap<String, byte[]>();
     /** Paths whose response trickles out, a kilobyte every 50 ms. */
     final java.util.Set<String> slow = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** Paths whose answer waits while they are in this set. */
+    final java.util.Set<String> held = java.util.concurrent.ConcurrentHashMap.newKeySet();
     final Map<String, String> requestHeads = new ConcurrentHashMap<String, String>();
 
     TestServer() throws IOException {
@@ -59,6 +61,8 @@ final class TestServer implements AutoCloseable {
                 }
                 String path = head.toString().split(" ")[1];
                 requestHeads.put(path, head.toString());
+                while (held.contains(path) && !socket.isClosed())
+                    Thread.sleep(10);
                 byte[] response = responses.get(path);
                 OutputStream out = client.getOutputStream();
                 if (response == null)

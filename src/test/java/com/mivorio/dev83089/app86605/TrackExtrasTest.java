@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.view.View;
@@ -143,16 +144,22 @@ public class TrackExtrasTest {
 
     @Test
     public void cancellingTheInfoRequestShowsNoInfo() throws Exception {
-        Helpers.savePlaylist(new String[] {"http://127.0.0.1:9/live", "Radio", "LIVE_STREAM"});
-        open();
-        trackInfo(0);
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        waiting.cancel();
-        Helpers.await(() -> soundboard.currentTask == null);
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(waiting, ShadowDialog.getLatestDialog());
-        assertFalse(waiting.isShowing());
+        try (TestServer server = new TestServer()) {
+            server.respond("/7.html", "HTTP/1.0 200 OK\nContent-Type: text/html\n", "1,1,1,1,1,1,Song".getBytes("ISO-8859-1"));
+            server.held.add("/7.html");
+            Helpers.savePlaylist(new String[] {server.url("/live"), "Radio", "LIVE_STREAM"});
+            open();
+            trackInfo(0);
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            Helpers.await(() -> server.requestHeads.containsKey("/7.html"));
+            AsyncTask<?, ?, ?> request = (AsyncTask<?, ?, ?>) soundboard.currentTask;
+            waiting.cancel();
+            // the answer comes after the cancel, and is dropped
+            server.held.remove("/7.html");
+            Helpers.await(() -> request.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals(waiting, ShadowDialog.getLatestDialog());
+            assertFalse(waiting.isShowing());
+        }
     }
 }

@@ -94,6 +94,9 @@ public class ZoomTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         doubleTap();
         assertEquals(1f, photo.getScale(), 0.01f);
+        // an animation may end a hair under the doubled zoom; the step after it is still the largest
+        float max = photo.getMaxZoom();
+        assertEquals(max, photo.computeDoubleTapScale(max / 2 - 1e-6f, max), 0f);
     }
 
     @Test
