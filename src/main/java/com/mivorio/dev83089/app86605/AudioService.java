@@ -334,7 +334,8 @@ abstract class AudioService extends Service
 		}
 	}
 
-	// the service reloads its playlist on every play, so it keeps no flag
+	// each caller has just handed over and refreshed the playlist (refreshPlaylist), so the
+	// service keeps no flag
 	void setPlaylistChanged(boolean changed)
 	{
 	}
