@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /** Reads the download cache index from the app's private file; a missing file is an empty index. */
@@ -29,10 +28,9 @@ public class AudioCacheLoader extends IntentService
 			if (file.exists())
 			{
 				ByteArrayInputStream in = FileUtils.openFileStream(file.getPath(), 0);
-				ByteArrayOutputStream text = new ByteArrayOutputStream();
-				for (int c; (c = in.read()) != -1; )
-					text.write(c);
-				cache = new AudioCacheMap(text.toString("UTF-8"));
+				byte[] text = new byte[in.available()];
+				in.read(text);
+				cache = new AudioCacheMap(new String(text, "UTF-8"));
 			}
 			result = new Intent("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.LOADED");
 			result.putExtra(EXTRA + "AUDIO_CACHE", cache);
