@@ -36,7 +36,7 @@ class Audio10927$LoadedPlaylistReceiver extends BroadcastReceiver
 			{
 				audioActivity.playlist = loadedPlaylist;
 				// A loaded playlist owned by another class is replaced with a freshly expanded
-				// one. The loading flag stays set because of the early return.
+				// one; the load is over either way.
 				if (audioActivity.getClass().getName().equals(audioActivity.playlist.getOwner()) == false)
 				{
 					Intent expandIntent = new Intent(audioActivity, PlaylistExpander.class);
@@ -65,6 +65,7 @@ class Audio10927$LoadedPlaylistReceiver extends BroadcastReceiver
 						Toast.makeText(audioActivity, "Unable to expand playlist.", Toast.LENGTH_LONG).show();
 						audioActivity.updateListAdapter(audioActivity.getListView());
 					}
+					audioActivity.playlistLoading = false;
 					return;
 				}
 				else

@@ -679,9 +679,9 @@ public class Audio10927 extends ListActivity
 				audioService.refreshPlaylist();
 				audioService.setPlaylistChanged(false);
 			}
-			// audioService is dereferenced here even when it is null, so this line relies on the
-			// service already being bound.
-			Intent playIntent = new Intent(audioService.getPlayAction()).setPackage(getPackageName());
+			// Until the service is bound, its play action is named here.
+			Intent playIntent = new Intent(audioService != null ? audioService.getPlayAction()
+					: "com.mivorio.dev83089.app86605.soundboard.action.PLAY").setPackage(getPackageName());
 			playIntent.putExtra("com.mivorio.dev83089.app86605.extra.TRACK_INDEX", position);
 			startService(playIntent);
 			trackTitleView = null;

@@ -99,8 +99,9 @@ abstract class AudioService extends Service
 		}
 		if (index == -1)
 			index = Math.max(0, playlist.getCurrentIndex());
-		// a track that plays already was taken back to its start
-		if (state == PlaybackState.Playing && index == playlist.getCurrentIndex())
+		// a track that plays already was taken back to its start; the client has already set the
+		// playlist's index to the tapped track, so the playing item is what tells them apart
+		if (state == PlaybackState.Playing && playlist.getItem(index) == currentItem)
 			return;
 		playTrack(index);
 	}

@@ -30,6 +30,6 @@ final class DownloadProgressTracker implements ProgressListener {
 
     final FileDownloader downloader;
     private long bytesSoFar;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private String fileName;
 }

@@ -33,9 +33,9 @@ public final class MetadataLoadTask extends AsyncTask implements InfoTask {
     }
 
     private static TrackInfo readMetadata(final AssetFileDescriptor... fds) {
-        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         // A null descriptor skips the retriever and yields empty track info.
         if (fds[0] != null) {
+            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 final AssetFileDescriptor fd = fds[0];
                 retriever.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());

@@ -36,8 +36,7 @@ public class PlaylistSaver extends IntentService {
         if (intent != null) {
             String action = intent.getAction();
             if (action != null && action.equals("com.mivorio.dev83089.app86605.PlaylistSaver.action.CANCEL")) {
-                // cancelled is set but onHandleIntent never reads it, so intents already queued
-                // are still saved.
+                // Intents already queued are not saved after this, and report ERROR.
                 cancelled = true;
                 if (file != null) {
                     file.cancel();
@@ -55,8 +54,9 @@ public class PlaylistSaver extends IntentService {
         String filename = intent.getStringExtra("com.mivorio.dev83089.app86605.PlaylistSaver.FILENAME");
         boolean fileSaved = false;
 
-        // A null playlist or a null or empty filename skips the save and is reported as ERROR.
-        if (playlist != null && filename != null && !"".equals(filename)) {
+        // A cancel, a null playlist or a null or empty filename skips the save and is reported as
+        // ERROR.
+        if (!cancelled && playlist != null && filename != null && !"".equals(filename)) {
             file = new PlaylistFile(playlist);
             if (file != null) {
                 try {

@@ -43,8 +43,15 @@ public class PodcastPreferences extends PreferenceActivity implements
         playModePreference.setSummary(playModePreference.getEntry().toString());
         
         SharedPreferences sharedPreferences = getSharedPreferences("com.mivorio.dev83089.app86605.PodcastPreferences", MODE_PRIVATE);
-        // Registered on every resume and never unregistered in this class.
+        // Registered on every resume and unregistered on pause.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getSharedPreferences("com.mivorio.dev83089.app86605.PodcastPreferences", MODE_PRIVATE)
+                .unregisterOnSharedPreferenceChangeListener(this);
     }
     
     @Override

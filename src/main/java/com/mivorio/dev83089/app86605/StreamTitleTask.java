@@ -162,7 +162,7 @@ final class StreamTitleTask extends AsyncTask
               if (matcher.find())
               {
                 // if metadata value present, get it
-                bytes = Integer.parseInt(matcher.group(2));
+                bytes = Integer.parseInt(matcher.group(2).trim());
               }
               else
               {
@@ -201,7 +201,7 @@ final class StreamTitleTask extends AsyncTask
                 }
                 // Zero bytes are padding and are dropped. Each remaining byte becomes one char,
                 // read as Latin-1.
-                if (bufferSize > bytes + 1 && bufferSize < bytes + streamDataSize && value != 0)
+                if (bufferSize > bytes + 1 && bufferSize <= bytes + 1 + streamDataSize && value != 0)
                 {
                     streamData.append((char) value);
                 }
@@ -224,6 +224,10 @@ final class StreamTitleTask extends AsyncTask
         catch (IOException exp)
         {
             // the partial result is returned
+        }
+        catch (NumberFormatException exp)
+        {
+            // an unreadable metadata interval also returns the partial result
         }
         finally
         {

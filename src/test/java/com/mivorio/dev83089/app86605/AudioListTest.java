@@ -90,6 +90,15 @@ public class AudioListTest {
         java.nio.file.Files.write(saved.toPath(), "{not json".getBytes("UTF-8"));
         assertEquals(List.of("Engine start", "Horn", "Rev"), titles(open().get().getListView()));
         assertEquals(PlaylistExpander.class, playlistServices().get(1));
+
+        // a saved list that another screen owns is built again, and the load is over
+        services.started.clear();
+        new PlaylistFile(new PlaylistBuilder(context).setName("Audio10927/playlist_86605_83089_10927")
+                .setOwner("other").build()).save(context, "Audio10927_playlist.json");
+        Audio10927 soundboard = open().get();
+        assertEquals(List.of("Engine start", "Horn", "Rev"), titles(soundboard.getListView()));
+        assertEquals(PlaylistExpander.class, playlistServices().get(1));
+        assertFalse(soundboard.playlistLoading);
     }
 
     @Test

@@ -83,6 +83,13 @@ public class CacheTest {
         assertTrue(server.requestHeads.get("/song.ogg").contains("Accept: audio/*"));
         assertEquals(R.drawable.ic_track_cached, rowIcon(0));
         assertFalse(services.service(SoundboardService.class).isActive());
+        // the first progress report counts the bytes so far against the whole size
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (sent.getAction().endsWith("FileDownloader.broadcast.PROGRESS")) {
+                assertEquals(song.length, sent.getLongExtra(ServiceHost.PKG + ".extra.TOTAL_BYTES", 0));
+                assertTrue(sent.getLongExtra(ServiceHost.PKG + ".extra.PROGRESS_BYTES", 0) < song.length);
+                break;
+            }
     }
 
     @Test
@@ -127,8 +134,13 @@ public class CacheTest {
         Helpers.await(() -> state(slowUrl) == CacheStatus.DOWNLOADING);
         assertEquals(R.drawable.ic_track_downloading, rowIcon(2));
 
+        // a cancel for another file leaves the download alone
+        downloader.get().onStartCommand(new Intent(ServiceHost.PKG + ".FileDownloader.action.CANCEL")
+                .putExtra(ServiceHost.PKG + ".extra.FROM_URI", songUrl), 0, 2);
+        shadowOf((android.os.Looper) org.robolectric.util.ReflectionHelpers.getField(downloader.get(), "mServiceLooper")).idle();
+
         pick(2, 13);
-        downloader.get().onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+        downloader.get().onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 3);
         worker.join(10000);
         Helpers.await(() -> state(slowUrl) == CacheStatus.CANCELLED);
         String path = soundboard.cacheService.getFilePath(slowUrl);

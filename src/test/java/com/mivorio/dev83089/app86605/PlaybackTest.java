@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
@@ -85,6 +86,20 @@ public class PlaybackTest {
         tap(1);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 100);
+        // a tap on another track plays that one
+        tap(2);
+        assertEquals("Rev", player.getCurrentTrack().getTitle());
+    }
+
+    @Test
+    public void aTapBeforeTheServiceIsBoundBindsAndPlays() {
+        controller.pause().stop().destroy();
+        // the screen's own binding is still under way
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ServiceHost.PKG + ".soundboard.action.START");
+        reopen();
+        tap(1);
+        assertTrue(player.isPlaying());
+        assertEquals("Horn (playing)", text(R.id.track_title));
     }
 
     @Test
@@ -152,14 +167,21 @@ public class PlaybackTest {
             byte[] meta = java.util.Arrays.copyOf("StreamTitle='Night Drive';".getBytes("ISO-8859-1"), 32);
             radio.respond("/stream", "HTTP/1.0 200 OK\nContent-Type: audio/mpeg\nicy-name: Test Radio\nicy-metaint: 16\n",
                     TestServer.concat(new byte[16], new byte[] {2}, meta, new byte[64]));
+            // a server that gives the interval in the stream's own head, and a block with no padding
+            radio.respond("/inline", "HTTP/1.0 200 OK\nContent-Type: audio/mpeg\n", TestServer.concat(
+                    "ICY 200 OK\r\nicy-metaint: 16 \r\n\r\n".getBytes("ISO-8859-1"), new byte[16], new byte[] {2},
+                    "StreamTitle='Night Drive Sixty';".getBytes("ISO-8859-1"), new byte[64]));
             Helpers.savePlaylist(new String[] {"horn.ogg", "Horn", "ASSET"},
-                    new String[] {radio.url("/stream"), "Radio", "LIVE_STREAM"});
+                    new String[] {radio.url("/stream"), "Radio", "LIVE_STREAM"},
+                    new String[] {radio.url("/inline"), "Radio 2", "LIVE_STREAM"});
             controller.pause().stop().destroy();
             reopen();
             tap(1);
             assertTrue(player.isStreaming());
             Helpers.await(() -> text(R.id.track_title).equals("Night Drive"));
             assertTrue(radio.requestHeads.get("/stream").contains("Icy-MetaData: 1"));
+            tap(2);
+            Helpers.await(() -> text(R.id.track_title).equals("Night Drive Sixty"));
         }
     }
 }
