@@ -235,7 +235,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		String[] pathArray = resources.getStringArray(R.array.Gallery1759_photo_files);
 		return 
 			((photoIndex >= 0) && (photoIndex < pathArray.length) && 
-			(pathArray[photoIndex] != "")) ? 
+			(!"".equals(pathArray[photoIndex]))) ? 
 					("Gallery1759/gallery_86605_83089_1759/" + pathArray[photoIndex]) : "";
 	}
 	
@@ -339,10 +339,10 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		// actions
 		case R.id.share:
 		{
-			// Unlike the context-menu path, this does not check for a null intent before starting
-			// it.
+			// Like the context-menu path, a page without a photo (a null intent) shares nothing.
 			Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
-			startActivity(shareIntent);
+			if (shareIntent != null)
+				startActivity(shareIntent);
 			break;
 		}
 
@@ -434,7 +434,7 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			// fails.
 			settingWallpaper = true;
 			imageStream = getResources().getAssets().open(nameString);
-			WallpaperManager.getInstance(this).setStream(imageStream);
+			try { WallpaperManager.getInstance(this).setStream(imageStream); } finally { imageStream.close(); }
 		}
 		catch (IOException e)
 		{

@@ -200,7 +200,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         final String [] photoPaths = getResources().getStringArray(R.array.Gallery1760_photo_files);
         // Out-of-range positions, such as -1 when the pager has no page, give "" instead of
         // throwing.
-        if (item_position >= 0 && item_position < photoPaths.length && photoPaths[item_position] != "") {
+        if (item_position >= 0 && item_position < photoPaths.length && !"".equals(photoPaths[item_position])) {
             // CFG: folder name and prefix of relative path of all album files
             retVal = "Gallery1760/gallery_86605_83089_1760/" + photoPaths[item_position];
         }
@@ -281,9 +281,10 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         
         switch (item.getItemId()) {
         case R.id.share:
-            // createShareIntent can return null here, unlike the context-menu path, which checks
-            // for null first.
-            startActivity(createShareIntent(pager.getCurrentItem()));
+            // Like the context-menu path, a page without a photo (a null intent) shares nothing.
+            Intent shareIntent = createShareIntent(pager.getCurrentItem());
+            if (shareIntent != null)
+                startActivity(shareIntent);
             retVal = true;
             break;
         case R.id.about:
@@ -367,7 +368,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 	            	wallpaperPending = true;
 					ims = getResources().getAssets().open(path);
 		            // Might hit OOM if image is too big to fit in memory
-	            	WallpaperManager.getInstance(this).setStream(ims);
+	            	try { WallpaperManager.getInstance(this).setStream(ims); } finally { ims.close(); }
 	            } catch (IOException e) {
 	            	wallpaperPending = false;
 	                showToast("Failed to set wallpaper.");

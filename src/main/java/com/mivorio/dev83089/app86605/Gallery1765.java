@@ -229,7 +229,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     	String result = "";
     	
     	final String[] photoFiles = getResources().getStringArray(R.array.Gallery1765_photo_files);
-    	if(index >= 0 && index < photoFiles.length && photoFiles[index] != "")
+    	if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index]))
     	{
     		result = "Gallery1765/gallery_86605_83089_1765/" + photoFiles[index];
     	}
@@ -332,8 +332,10 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 			this.showDialog(DIALOG_ABOUT);
 			break;
 		case R.id.share:
-			// createShareIntent can return null here, and startActivity is called with it as is.
-			startActivity(createShareIntent(pager.getCurrentItem()));
+			// A page without a photo gives a null intent and shares nothing.
+			Intent shareIntent = createShareIntent(pager.getCurrentItem());
+			if (shareIntent != null)
+				startActivity(shareIntent);
 			break;
 		case R.id.set_as_wallpaper:
 			this.setWallpaper(pager.getCurrentItem());
@@ -413,7 +415,7 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 	    			wallpaperBusy = true;
 	    			InputStream istr = getResources().getAssets().open(fileURI);
 	    			WallpaperManager man = WallpaperManager.getInstance(this);    		
-	    			man.setStream(istr);
+	    			try { man.setStream(istr); } finally { istr.close(); }
 	    		} catch (IOException e) {
 	    			wallpaperBusy = false;
 	    			// Only an IOException from opening the asset or setting the stream shows this

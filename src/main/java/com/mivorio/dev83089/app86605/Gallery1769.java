@@ -213,7 +213,7 @@ public class Gallery1769 extends FragmentActivity implements
 		R.array.Gallery1769_photo_files);
 	// Out-of-range positions produce "" instead of throwing.
 	if (position >= 0 && position < PHOTO_FILES.length
-		&& PHOTO_FILES[position] != "") {
+		&& !"".equals(PHOTO_FILES[position])) {
 	    result = "Gallery1769/gallery_86605_83089_1769/"
 		    + PHOTO_FILES[position];
 	}
@@ -314,8 +314,9 @@ public class Gallery1769 extends FragmentActivity implements
 	    break;
 	case R.id.share:
 	    final Intent shareIntent = createShareIntent(pager.getCurrentItem());
-	    // Unlike the context-menu path, this starts the intent without a null check.
-	    startActivity(shareIntent);
+	    // Like the context-menu path, a page without a photo (a null intent) shares nothing.
+	    if (shareIntent != null)
+	        startActivity(shareIntent);
 	    break;
 	default:
 	    MenuHelper.handleMenuItem(item);
@@ -394,7 +395,7 @@ public class Gallery1769 extends FragmentActivity implements
 			    .getAssets().open(photoPath);
 		    final WallpaperManager manager = WallpaperManager
 			    .getInstance(this);
-		    manager.setStream(wallpaperStream);
+		    try { manager.setStream(wallpaperStream); } finally { wallpaperStream.close(); }
 		} catch (final IOException e) {
 		    settingWallpaper = false;
 		    showToast("Failed to set wallpaper.");

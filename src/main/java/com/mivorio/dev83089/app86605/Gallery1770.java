@@ -187,7 +187,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
     	String[] photos = getResources().getStringArray(R.array.Gallery1770_photo_files);
     	if (position >= 0 && position < photos.length) {
     		String photo = photos[position];
-    		if (photo != "") {
+    		if (!"".equals(photo)) {
     			result = "Gallery1770/gallery_86605_83089_1770/" + photo;
     		}
     	}
@@ -272,9 +272,10 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
         boolean result = true;
         switch (item.getItemId()) {
 	        case R.id.share:
-	        	// createShareIntent may return null here and startActivity receives it unchecked.
+	        	// A page without a photo gives a null intent and shares nothing.
 	        	Intent i = createShareIntent(pager.getCurrentItem());
-	        	this.startActivity(i);
+	        	if (i != null)
+	        		this.startActivity(i);
 	        	break;
 	 		case R.id.about:
 	 			showDialog(0);
@@ -358,7 +359,7 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
                     // Opens the photo from the packaged assets using the same relative path the
                     // share URI uses.
                     final InputStream is = getResources().getAssets().open(photo);
-                    WallpaperManager.getInstance(Gallery1770.this).setStream(is);
+                    try { WallpaperManager.getInstance(Gallery1770.this).setStream(is); } finally { is.close(); }
                 } catch (IOException e) {
                 	wallpaperInProgress = false;
         		    showToast("Failed to set wallpaper.");                	

@@ -233,7 +233,7 @@ public class Gallery1772 extends FragmentActivity
     String path = "";
     if (position >= 0 && position < photos.length) {
       String file = photos[position];
-      if (file != "") {
+      if (!"".equals(file)) {
         path = "Gallery1772/gallery_86605_83089_1772/" + file;
       }
     }
@@ -319,9 +319,10 @@ public class Gallery1772 extends FragmentActivity
 
     switch (item.getItemId()) {
       case R.id.share:
-        // pager.b gives the current page. createShareIntent can return null here.
+        // A page without a photo gives a null intent and shares nothing.
         Intent i = this.createShareIntent(pager.getCurrentItem());
-        startActivity(i);
+        if (i != null)
+          startActivity(i);
         handled = true;
         break;
 
@@ -417,7 +418,7 @@ public class Gallery1772 extends FragmentActivity
           // broadcast receiver clears it on success through access$900.
           wallpaperPending = true;
           InputStream stream = getResources().getAssets().open(path);
-          WallpaperManager.getInstance(this).setStream(stream);
+          try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
         } catch (IOException exception) {
           wallpaperPending = false;
           showToast("Failed to set wallpaper.");

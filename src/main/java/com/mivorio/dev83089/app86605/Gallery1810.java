@@ -222,7 +222,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery1810_photo_files);
 		if (position >= 0 && position < photoFiles.length) {
 			String filename = photoFiles[position];
-			if (filename != "") {
+			if (!"".equals(filename)) {
 				result = "Gallery1810/gallery_86605_83089_1810/" + filename;
 			}
 		}
@@ -309,10 +309,11 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
         switch (item.getItemId()) {
             case R.id.share:
                 {
-	                // Unlike the context-menu path, this does not check for null;
-	                // createShareIntent returns null when there is no photo at the position.
+	                // Like the context-menu path, a page without a photo (a null intent) shares
+	                // nothing.
 	                Intent shareIntent = createShareIntent(pager.getCurrentItem());
-	                startActivity(shareIntent);
+	                if (shareIntent != null)
+	                	startActivity(shareIntent);
                 }
             	result = true;
                 break;
@@ -399,7 +400,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
                     // asset cannot be opened or written.
                     wallpaperSet = true;
                     InputStream ims = getResources().getAssets().open(path);
-                    WallpaperManager.getInstance(this).setStream(ims);
+                    try { WallpaperManager.getInstance(this).setStream(ims); } finally { ims.close(); }
                 } catch (IOException e) {
                     wallpaperSet = false;
                     showToast("Failed to set wallpaper.");

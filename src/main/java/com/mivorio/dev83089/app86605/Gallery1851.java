@@ -186,7 +186,7 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 		String result = "";
 		String[] photo_files = getResources().getStringArray(R.array.Gallery1851_photo_files);
 		if (position >= 0 && position < photo_files.length) {
-  			if (photo_files[position] != "") {
+  			if (!"".equals(photo_files[position])) {
 				result = "Gallery1851/gallery_86605_83089_1851" +
 					java.io.File.separator + photo_files[position];
   			}
@@ -264,7 +264,9 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 		boolean result = true;
 		switch(item.getItemId()) {
 		case R.id.share:
-        	this.startActivity(createShareIntent(this.viewPager.getCurrentItem()));
+        	Intent shareIntent = createShareIntent(this.viewPager.getCurrentItem());
+        	if (shareIntent != null)
+        		this.startActivity(shareIntent);
         	break;
 		case R.id.about:
     		this.showDialog(0);
@@ -343,7 +345,7 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 					this.wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(photo_path);
 				    final WallpaperManager yWallman = WallpaperManager.getInstance(this);
-					yWallman.setStream(is);
+					try { yWallman.setStream(is); } finally { is.close(); }
 				} catch (IOException e) {
 					this.wallpaperPending = false;
 					showToast("Failed to set wallpaper.");

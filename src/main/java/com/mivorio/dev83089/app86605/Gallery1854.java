@@ -196,7 +196,7 @@ public class Gallery1854
         // voor de zekerheid
         String fname = "";
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 String folderName = "Gallery1854/gallery_86605_83089_1854";
                 fname = folderName + "/" + photoFiles[index];
             }
@@ -282,9 +282,11 @@ public class Gallery1854
                 break;
 
             case R.id.share:
-                // createShareIntent can return null here, unlike the context-menu path, which
-                // checks for it.
-                startActivity(createShareIntent(photoPager.getCurrentItem()));
+                // Like the context-menu path, a page without a photo (a null intent) shares
+                // nothing.
+                Intent shareIntent = createShareIntent(photoPager.getCurrentItem());
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 break;
 
             case R.id.about:
@@ -364,7 +366,7 @@ public class Gallery1854
                     wallpaperSetting = true;
                     // This stream is not closed here.
                     InputStream inputStream = getResources().getAssets().open(fileName);
-                    WallpaperManager.getInstance(Gallery1854.this).setStream(inputStream);
+                    try { WallpaperManager.getInstance(Gallery1854.this).setStream(inputStream); } finally { inputStream.close(); }
                 }
                 catch (IOException e) {
                     wallpaperSetting = false;

@@ -196,7 +196,7 @@ public class Gallery1859 extends FragmentActivity
 	private String getPhotoPath(final int position) {
 		String photo = "";
 		String[] photos = this.getResources().getStringArray(R.array.Gallery1859_photo_files);
-		if ((position >= 0) && (position < photos.length) && (photos[position] != "")) {
+		if ((position >= 0) && (position < photos.length) && (!"".equals(photos[position]))) {
 			photo = "Gallery1859/gallery_86605_83089_1859/" + photos[position];
 		}
 		return photo;
@@ -284,9 +284,10 @@ public class Gallery1859 extends FragmentActivity
 				setAsWallpaper(pager.getCurrentItem());
 				break;
 			case R.id.share:
-				// This passes the result straight to startActivity, which can be null when the
-				// photo has no path; the context menu path checks for that.
-				startActivity(createShareIntent(pager.getCurrentItem()));
+				// Like the context-menu path, a page without a photo (a null intent) shares nothing.
+				Intent shareIntent = createShareIntent(pager.getCurrentItem());
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				break;
 			default:
                 MenuHelper.handleMenuItem(item);
@@ -364,7 +365,7 @@ public class Gallery1859 extends FragmentActivity
 					// receiver can read it to tell its own change from others.
 					settingWallpaper = true;
 					InputStream is = getResources().getAssets().open(photoFileName);
-					WallpaperManager.getInstance(this).setStream(is);
+					try { WallpaperManager.getInstance(this).setStream(is); } finally { is.close(); }
 				} catch (IOException ioException) {
 					settingWallpaper = false;
 					showToast("Failed to set wallpaper.");

@@ -37,7 +37,8 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
         boolean flag = false;
-        if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress())
+        // The first event can be null, as in onScroll, when the detector missed its down event.
+        if(motionevent != null && motionevent1 != null && motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress())
         {
             // Fling velocity is divided by 3; for example, 1500 becomes 500.
             touchView.flingBy(f / 3F, f1 / 3F);

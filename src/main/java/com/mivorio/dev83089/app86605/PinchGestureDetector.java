@@ -41,14 +41,14 @@ public final class PinchGestureDetector {
      * local and raw X, so both pointers share one view-to-screen shift.
      */
     private static float getAdjustedX(MotionEvent event) {
-        return event.getX() - event.getRawX() + event.getX(1);
+        return event.getRawX() - event.getX() + event.getX(1);
     }
 
     /**
      * Same offset trick as getAdjustedX, applied to Y.
      */
     private static float getAdjustedY(MotionEvent event) {
-        return event.getY() - event.getRawY() + event.getY(1);
+        return event.getRawY() - event.getY() + event.getY(1);
     }
     
     /**
@@ -144,7 +144,8 @@ public final class PinchGestureDetector {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    if (isEdgeGesture) {
+                    // A finger left alone after an edge pinch has no second pointer to check.
+                    if (isEdgeGesture && event.getPointerCount() >= 2) {
                         float edgeSlop = this.edgeSlop;
                         float rightBound = this.rightBound;
                         float bottomBound = this.bottomBound;

@@ -30,7 +30,7 @@ public class ZoomTest {
         Helpers.waitForImage(photo);
     }
 
-    private void touch(int action, float... xy) {
+    private MotionEvent event(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -46,8 +46,12 @@ public class ZoomTest {
         }
         if (action == MotionEvent.ACTION_DOWN)
             downTime = SystemClock.uptimeMillis();
-        photo.onTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, props, coords,
-                0, 0, 1, 1, 0, 0, 0, 0));
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, props, coords,
+                0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private void touch(int action, float... xy) {
+        photo.onTouchEvent(event(action, xy));
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
@@ -97,6 +101,29 @@ public class ZoomTest {
         // an animation may end a hair under the doubled zoom; the step after it is still the largest
         float max = photo.getMaxZoom();
         assertEquals(max, photo.computeDoubleTapScale(max / 2 - 1e-6f, max), 0f);
+    }
+
+    /** The app's own pinch detector, which systems without the platform's use. */
+    @Test
+    public void ownPinchDetectorJudgesTheEdgesOnTheScreen() {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // in a view 100 px from the screen's left, a finger 10 px into the view is clear of the edge
+        PinchGestureDetector detector = new PinchGestureDetector(photo.getContext(), new DefaultPinchListener());
+        MotionEvent pinch = event(MotionEvent.ACTION_POINTER_DOWN | second, 160, 200, 110, 200);
+        pinch.offsetLocation(-100, 0);
+        detector.onTouchEvent(pinch);
+        assertTrue(detector.isInProgress());
+
+        // a pinch that starts at the edge, then one finger drags on, and again after both are lifted
+        detector = new PinchGestureDetector(photo.getContext(), new DefaultPinchListener());
+        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 2, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | second, 2, 200, 200, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP | second, 2, 200, 200, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_UP, 20, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 150, 200));
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 140, 200));
+        assertTrue(!detector.isInProgress());
     }
 
     @Test
