@@ -185,7 +185,7 @@ public class Gallery1759_Index extends Activity
 						// setStream throws.
 						settingWallpaper = true;
 						imageStream = getResources().getAssets().open(nameString);
-						WallpaperManager.getInstance(this).setStream(imageStream);
+						try { WallpaperManager.getInstance(this).setStream(imageStream); } finally { imageStream.close(); }
 					}
 					catch (IOException e)
 					{
@@ -300,7 +300,7 @@ public class Gallery1759_Index extends Activity
 		// There is no range check here, so the index must come from a valid grid position; the
 		// result is "" only for an entry that is the same reference as the literal "".
 		return 
-			(tempArray[itemIndex] != "") ? ("Gallery1759/gallery_86605_83089_1759/" + tempArray[itemIndex]) : "";
+			(!"".equals(tempArray[itemIndex])) ? ("Gallery1759/gallery_86605_83089_1759/" + tempArray[itemIndex]) : "";
 	}
 
 	//

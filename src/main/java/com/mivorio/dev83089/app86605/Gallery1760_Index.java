@@ -172,7 +172,7 @@ public class Gallery1760_Index extends Activity {
 							wallpaperPending = true;
 							ims = getResources().getAssets().open(path);
 
-							WallpaperManager.getInstance(this).setStream(ims);
+							try { WallpaperManager.getInstance(this).setStream(ims); } finally { ims.close(); }
 						} catch (IOException e) {
 							wallpaperPending = false;
 							showToast("Failed to set wallpaper.");
@@ -258,7 +258,7 @@ public class Gallery1760_Index extends Activity {
         // There is no bounds check, so the position must be valid. Positions from the grid's
         // context menu info satisfy this.
         final String [] photoPaths = getResources().getStringArray(R.array.Gallery1760_photo_files);
-        return (photoPaths[item_position] != "" ?
+        return (!"".equals(photoPaths[item_position]) ?
         // CFG: folder name and prefix of relative path of all album files
         "Gallery1760/gallery_86605_83089_1760/" + photoPaths[item_position] :
             "");

@@ -232,7 +232,7 @@ public class Gallery1761_Index extends Activity {
 					InputStream istr = getResources().getAssets().open(fileURI);
 					// The flag stays set after a successful call and is cleared only when opening
 					// or setting fails.
-					WallpaperManager.getInstance(this).setStream(istr);
+					try { WallpaperManager.getInstance(this).setStream(istr); } finally { istr.close(); }
 				} catch (IOException e) {
 					wallpaperPending = false;
 					showToast("Failed to set wallpaper.");
@@ -296,7 +296,7 @@ public class Gallery1761_Index extends Activity {
     	String result = "";
     	
     	final String[] photoFiles = getResources().getStringArray(R.array.Gallery1761_photo_files);
-    	if (photoFiles[index] != "") {
+    	if (!"".equals(photoFiles[index])) {
     		result = "Gallery1761/gallery_86605_83089_1761/" + photoFiles[index];
         }
 

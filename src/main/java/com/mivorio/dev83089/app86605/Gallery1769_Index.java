@@ -186,7 +186,7 @@ public class Gallery1769_Index extends Activity {
 					.getAssets().open(photoPath);
 				final WallpaperManager manager = WallpaperManager
 					.getInstance(this);
-				manager.setStream(wallpaperStream);
+				try { manager.setStream(wallpaperStream); } finally { wallpaperStream.close(); }
 			    } catch (final IOException e) {
 				settingWallpaper = false;
 				showToast("Failed to set wallpaper.");
@@ -296,7 +296,7 @@ public class Gallery1769_Index extends Activity {
 		R.array.Gallery1769_photo_files);
 	String result = "";
 	// There is no bounds check. The caller must pass a valid grid position or this throws.
-	if (PHOTO_FILES[position] != "") {
+	if (!"".equals(PHOTO_FILES[position])) {
 	    result = "Gallery1769/gallery_86605_83089_1769/"
 		    + PHOTO_FILES[position];
 	}

@@ -154,7 +154,7 @@ public class Gallery1770_Index extends Activity {
 			                	// happens.
 			                	this.wallpaperInProgress = true;
 			                    final InputStream is = getResources().getAssets().open(photo);
-			                    WallpaperManager.getInstance(Gallery1770_Index.this).setStream(is);
+			                    try { WallpaperManager.getInstance(Gallery1770_Index.this).setStream(is); } finally { is.close(); }
 			                } catch (IOException e) {
 			                	wallpaperInProgress = false;
 			        		    showToast("Failed to set wallpaper.");                	
@@ -248,7 +248,7 @@ public class Gallery1770_Index extends Activity {
 		String result = "";
     	String[] photos = getResources().getStringArray(R.array.Gallery1770_photo_files);
 		String photo = photos[position];
-		if (photo != "") {
+		if (!"".equals(photo)) {
 			result = "Gallery1770/gallery_86605_83089_1770/" + photo;
 		}
 		return result;

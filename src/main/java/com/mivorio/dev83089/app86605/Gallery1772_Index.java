@@ -189,7 +189,7 @@ public class Gallery1772_Index extends Activity {
                   // clears it through access$500.
                   wallpaperBusy = true;
                   InputStream stream = getResources().getAssets().open(path);
-                  WallpaperManager.getInstance(this).setStream(stream);
+                  try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
                 } catch (IOException exception) {
                   wallpaperBusy = false;
                   showToast("Failed to set wallpaper.");
@@ -286,7 +286,7 @@ public class Gallery1772_Index extends Activity {
     String[] values = res.getStringArray(R.array.Gallery1772_photo_files);
     String file = values[gridIndex];
     String path = "";
-    if (file != "") {
+    if (!"".equals(file)) {
       path = "Gallery1772/gallery_86605_83089_1772/" + file;
     }
     return path;

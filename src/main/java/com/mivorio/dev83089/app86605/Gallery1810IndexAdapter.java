@@ -80,6 +80,8 @@ public final class Gallery1810IndexAdapter extends BaseAdapter {
                // The path is put on the view as a tag before loading, so a later async load can
                // check that the view still shows this path after recycling.
                viewHolder.thumbnail.setTag(pathname);
+               // Until the load ends, a reused cell shows no other photo.
+               viewHolder.thumbnail.setImageDrawable(null);
                // A non-null result is an image already cached and is shown right away; otherwise
                // the request fills the view later.
                BitmapDrawable cachedImage = this.imageLoader.load(pathname, request);

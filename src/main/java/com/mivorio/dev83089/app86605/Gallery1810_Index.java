@@ -174,7 +174,7 @@ public class Gallery1810_Index extends Activity {
 			                        // again if the asset cannot be opened or written.
 			                        wallpaperSet = true;
 			                        InputStream ims = getResources().getAssets().open(path);
-			                        WallpaperManager.getInstance(this).setStream(ims);
+			                        try { WallpaperManager.getInstance(this).setStream(ims); } finally { ims.close(); }
 			                    } catch (IOException e) {
 			                        wallpaperSet = false;
 			                        showToast("Failed to set wallpaper.");
@@ -275,7 +275,7 @@ public class Gallery1810_Index extends Activity {
 		String result = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery1810_photo_files);
 		String filename = photoFiles[position];
-		if (filename != "") {
+		if (!"".equals(filename)) {
 			result = "Gallery1810/gallery_86605_83089_1810/" + filename;
 		}
 		

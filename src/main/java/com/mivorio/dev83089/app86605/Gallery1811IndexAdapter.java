@@ -84,6 +84,8 @@ public final class Gallery1811IndexAdapter extends BaseAdapter {
                // The path is tagged before loading, so an async result can check that a recycled
                // view still shows this path.
                viewHolder.thumbnail.setTag(pathname);
+               // Until the load ends, a reused cell shows no other photo.
+               viewHolder.thumbnail.setImageDrawable(null);
                // A cache hit is shown right away; a miss is filled later through the request.
                BitmapDrawable cachedImage = this.imageLoader.load(pathname, request);
                if(cachedImage != null) {

@@ -150,7 +150,7 @@ public boolean onContextItemSelected (MenuItem menuItem) {
 							this.wallpaperBusy = true;
 							InputStream is = getResources().getAssets().open(photo_path);
 						    final WallpaperManager yWallman = WallpaperManager.getInstance(this);
-							yWallman.setStream(is);
+							try { yWallman.setStream(is); } finally { is.close(); }
 						} catch (IOException e) {
 							this.wallpaperBusy = false;
 							showToast("Failed to set wallpaper.");
@@ -248,7 +248,7 @@ public boolean onContextItemSelected (MenuItem menuItem) {
 	private String getPhotoPath(int position) {
    		String result = "";
    		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery1851_photo_files);
-   		if (photoFiles[position] != "") {
+   		if (!"".equals(photoFiles[position])) {
    		    result = "Gallery1851/gallery_86605_83089_1851" +
    			java.io.File.separator + photoFiles[position];
    		}

@@ -97,6 +97,8 @@ public final class Gallery1854IndexAdapter extends BaseAdapter {
                             holder.thumbnail, path);
                     // Note which image this ImageView is waiting for.
                     holder.thumbnail.setTag(path);
+                    // Until the load ends, a reused cell shows no other photo.
+                    holder.thumbnail.setImageDrawable(null);
                     // Ask the ImageLoader instance for the bitmap.
                     // In cases where the Drawable has a bitmap ready, we get it back immediately.
                     final BitmapDrawable bitmap = imageLoader.load(path, request);

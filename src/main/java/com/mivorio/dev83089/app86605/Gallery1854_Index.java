@@ -161,7 +161,7 @@ public class Gallery1854_Index
                                     // IOException, like wallpaperSetting in the pager.
                                     wallpaperBusy = true;
                                     InputStream inputStream = getResources().getAssets().open(fileName);
-                                    WallpaperManager.getInstance(Gallery1854_Index.this).setStream(inputStream);
+                                    try { WallpaperManager.getInstance(Gallery1854_Index.this).setStream(inputStream); } finally { inputStream.close(); }
                                 }
                                 catch (IOException e) {
                                     wallpaperBusy = false;
@@ -258,7 +258,7 @@ public class Gallery1854_Index
         // we assume index has a valid value
         String fname = "";
         // This compares references, so only an identical interned "" entry counts as no file.
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             String folderName = "Gallery1854/gallery_86605_83089_1854";
             fname = folderName + "/" + photoFiles[index];
         }

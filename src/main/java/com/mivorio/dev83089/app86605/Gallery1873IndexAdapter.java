@@ -102,6 +102,8 @@ public final class Gallery1873IndexAdapter extends BaseAdapter
                   // The file name is tagged on the view before loading starts. A late callback
                   // then applies its image only if the view still carries this tag.
                   holder.thumbnail.setTag(filename);
+                  // Until the load ends, a reused cell shows no other photo.
+                  holder.thumbnail.setImageDrawable(null);
                   BitmapDrawable bmDrawable = thumbnailLoader.load(filename, callback);
 
                   // A non-null result means the image was ready at once. It is shown now, and

@@ -170,14 +170,14 @@ public class Gallery1873_Index
                     if (wallpaperEnabled) {
                         if (wallpaperEnabled) {
                             final String photoFileName = getPhotoPath(imageIndex);
-                            if (photoFileName != "") {
+                            if (!"".equals(photoFileName)) {
                                 try {
                                     // Lets the wallpaper receiver tell this change from others; it
                                     // is cleared only if opening the asset fails.
                                     settingWallpaper = true;
                                     InputStream is =
                                         getResources().getAssets().open(photoFileName);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try { WallpaperManager.getInstance(this).setStream(is); } finally { is.close(); }
                                 } catch (IOException ioException) {
                                     settingWallpaper = false;
                                     showToast("Failed to set wallpaper.");
@@ -200,9 +200,8 @@ public class Gallery1873_Index
                         intent.setType("image/jpeg");
 
                         String assetFileName = getPhotoPath(imageIndex);
-                        // Reference comparison against "", relying on getPhotoPath passing through
-                        // the same literal for empty entries.
-                        if (assetFileName != "") {
+                        // A blank entry comes back empty and is not shared.
+                        if (!"".equals(assetFileName)) {
                             Uri localUri = Uri.parse(
                                 "content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/"
                                     + assetFileName);
@@ -288,7 +287,7 @@ public class Gallery1873_Index
     private String getPhotoPath(final int position) {
         String[] photos = this.getResources().getStringArray(R.array.Gallery1873_photo_files);
         String strResult = photos[position];
-        if (strResult != "") {
+        if (!"".equals(strResult)) {
             strResult = "Gallery1873/gallery_86605_83089_1873/" + strResult;
         }
         return strResult;

@@ -104,6 +104,8 @@ public final class Index1760GridAdapter extends BaseAdapter {
 
 					// Set Tag for Lazy loading
 					viewHolder.thumbnail.setTag(path);
+					// Until the load ends, a reused cell shows no other photo.
+					viewHolder.thumbnail.setImageDrawable(null);
 
 					// A non-null result means the image was already cached and is shown at once.
 					// Otherwise the request is expected to fill the view later.

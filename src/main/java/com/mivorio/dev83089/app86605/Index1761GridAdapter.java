@@ -99,6 +99,8 @@ public final class Index1761GridAdapter extends BaseAdapter {
 
 					// Set Tag for Lazy loading
 					viewHolder.thumbnail.setTag(path);
+					// Until the load ends, a reused cell shows no other photo.
+					viewHolder.thumbnail.setImageDrawable(null);
 
 					// A non-null result comes from the cache and is shown right away. Otherwise a
 					// later load fills the view.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Drains the shared queue and posts each result back through the loader's handler.
@@ -37,9 +38,9 @@ final class LoaderRunnable implements Runnable {
                 // Requests are dropped without delivery when the context has been collected.
                 final Context context = loader.contextRef != null ? (Context) loader.contextRef.get() : null;
                 if (context != null) {
-                    try {
-                        // The url is treated as a path inside the app's assets.
-                        final BitmapDrawable bd = new BitmapDrawable(context.getResources(), context.getResources().getAssets().open(request.url));
+                    // The url is treated as a path inside the app's assets.
+                    try (InputStream in = context.getResources().getAssets().open(request.url)) {
+                        final BitmapDrawable bd = new BitmapDrawable(context.getResources(), in);
                         loader.cache.put(request.url, bd.getBitmap());
                         loader.handler.post(new DeliverRunnable(this, request, bd));
                     } catch (IOException e) {

@@ -82,6 +82,8 @@ public final class ThumbnailGridAdapter extends BaseAdapter {
                     // The file-name tag marks the view as awaiting this file and is cleared when
                     // the drawable came back at once.
                     viewHolder.thumbnail.setTag(fileName);
+                    // Until the load ends, a reused cell shows no other photo.
+                    viewHolder.thumbnail.setImageDrawable(null);
                     BitmapDrawable loadedDrawable = thumbnailLoader.load(fileName,
                             thumbReq);
                     if (loadedDrawable != null) {

@@ -1,6 +1,7 @@
 package com.mivorio.dev83089.app86605;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,13 @@ public class GalleryIndexTest {
         assertEquals(count, grid.getChildCount());
         for (int i = 0; i < count; i++)
             Helpers.waitForImage((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
+
+        // a cell that scrolls round to a photo still loading shows no other photo meanwhile
+        ImageView cell = grid.getChildAt(0).findViewById(R.id.thumbnail);
+        Object shown = cell.getDrawable();
+        Activity fresh = Robolectric.buildActivity(index.getClass()).create().get();
+        ((GridView) fresh.findViewById(R.id.gridview)).getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertNotSame(shown, cell.getDrawable());
 
         shadowOf(grid).performItemClick(2);
         Intent viewer = shadowOf(index).getNextStartedActivity();
