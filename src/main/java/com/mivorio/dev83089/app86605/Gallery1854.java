@@ -364,7 +364,7 @@ public class Gallery1854
                     // The flag is set before setStream so a wallpaper-changed broadcast from this
                     // call can be recognised; it is reset only when opening or setting fails.
                     wallpaperSetting = true;
-                    // This stream is not closed here.
+                    // The stream is closed once it is handed over.
                     InputStream inputStream = getResources().getAssets().open(fileName);
                     try { WallpaperManager.getInstance(Gallery1854.this).setStream(inputStream); } finally { inputStream.close(); }
                 }
