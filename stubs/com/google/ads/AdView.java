@@ -7,19 +7,19 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private b listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(b listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: none ever comes. */
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         if (listener != null)
-            listener.b();
+            listener.onFailedToReceiveAd();
     }
 }

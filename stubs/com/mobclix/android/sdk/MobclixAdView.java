@@ -11,7 +11,7 @@ public class MobclixAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(MobclixAdViewListener listener) {
+    public void addMobclixAdViewListener(MobclixAdViewListener listener) {
         listener.onFailedRequest(this);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 /**
- * Hides the banner when callback b fires and opens a web link when the branding view is clicked.
+ * Hides the banner when no ad came and opens a web link when the branding view is clicked.
  */
-public final class AdBannerListener implements View.OnClickListener, com.google.ads.b {
+public final class AdBannerListener implements View.OnClickListener, com.google.ads.AdListener {
     /**
      * Held weakly so this listener never keeps the parent view alive.
      */
@@ -32,7 +32,7 @@ public final class AdBannerListener implements View.OnClickListener, com.google.
     }
 
     @Override
-    public final void b() {
+    public final void onFailedToReceiveAd() {
         // Hide the ad view.
         if (viewRef != null) {
             // The parent may already be collected, in which case nothing is hidden.
@@ -66,7 +66,7 @@ public final class AdBannerListener implements View.OnClickListener, com.google.
         if (c != null) {
             // Open the branding web link
             try {
-                hz.a(c, "http://www.appbuilder.example");
+                UrlOpener.open(c, "http://www.appbuilder.example");
             } catch (ActivityNotFoundException e) {
                 // Shown when no activity on the device can open the link.
                 Toast.makeText(c, "Error loading URL", Toast.LENGTH_SHORT).show();

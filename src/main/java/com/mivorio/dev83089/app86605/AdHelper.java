@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.mobclix.android.sdk.MobclixAdView;
 
@@ -31,7 +32,7 @@ public final class AdHelper {
          if(ad != null) {
             MobclixAdView mobclixView = (MobclixAdView)ad.findViewById(R.id.adView);
             if(mobclixView != null) {
-               mobclixView.a(new MobclixAdListener(ad));
+               mobclixView.addMobclixAdViewListener(new MobclixAdListener(ad));
             }
 
             adView = ad;
@@ -57,15 +58,15 @@ public final class AdHelper {
             AdView adMobView = (AdView)ad.findViewById(R.id.adView);
             adView = ad;
             if(adMobView != null) {
-               adMobView.a(new AdBannerListener(ad));
+               adMobView.setAdListener(new AdBannerListener(ad));
                adMobView.setVisibility(View.VISIBLE);
-               com.google.ads.c adRequest = new com.google.ads.c();
+               AdRequest adRequest = new AdRequest();
                // The extra IDs added here are fixed strings sent with every ad request.
-               adRequest.b(com.google.ads.c.a);
-               adRequest.b("C39203941AC786B976B85F06ACEB89BE");
-               adRequest.b("5444FE11789FF7333B9F56DB9EC0C446");
-               adRequest.b("390628E1FDFD79E35567637E2603A8EB");
-               adMobView.a(adRequest);
+               adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+               adRequest.addTestDevice("C39203941AC786B976B85F06ACEB89BE");
+               adRequest.addTestDevice("5444FE11789FF7333B9F56DB9EC0C446");
+               adRequest.addTestDevice("390628E1FDFD79E35567637E2603A8EB");
+               adMobView.loadAd(adRequest);
                adView = ad;
             }
          }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** Opens a web link; throws ActivityNotFoundException when nothing can show it. */
-final class hz
+final class UrlOpener
 {
-	static void a(Context context, String url)
+	static void open(Context context, String url)
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (!(context instanceof Activity))
