@@ -1,5 +1,5 @@
 // Stand-in for the action-bar library the app was built against (not available here): a small
-// working action-bar view written from the app's calls, keeping the obfuscated member names.
+// working action-bar view written from the app's calls.
 package com.markupartist.android.widget;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class ActionBar extends LinearLayout {
     private final Spinner list;
     private final LinearLayout actions;
     private final Menu menu;
-    private e homeAction;
+    private Action homeAction;
     private OnNavigationListener navigationListener;
     private int selected = -1;
 
@@ -52,7 +52,7 @@ public class ActionBar extends LinearLayout {
         menu = new PopupMenu(context, this).getMenu();
         list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // A selection made in code (b(int)) is not reported.
+                // A selection made in code (setSelectedNavigationItem) is not reported.
                 if (position != selected && navigationListener != null)
                     navigationListener.onNavigationItemSelected(position, id);
             }
@@ -63,17 +63,17 @@ public class ActionBar extends LinearLayout {
     }
 
     /** The menu that the app inflates its action-bar items into. */
-    public Menu f() {
+    public Menu getMenu() {
         return menu;
     }
 
-    /** The home action, made from the first item inflated into f(); null when there is none. */
-    public e g() {
+    /** The home action, made from the first item inflated into getMenu(); null when there is none. */
+    public Action getHomeAction() {
         if (homeAction == null && menu.size() > 0) {
-            e home = new e(getContext());
+            Action home = new Action(getContext());
             home.setText(menu.getItem(0).getTitle());
-            home.a(menu.getItem(0).getIcon());
-            b(home);
+            home.setIcon(menu.getItem(0).getIcon());
+            setHomeAction(home);
         }
         return homeAction;
     }
@@ -93,47 +93,47 @@ public class ActionBar extends LinearLayout {
     }
 
     /** Navigation mode: 1 shows the list navigation in place of the title. */
-    public void a(int mode) {
+    public void setNavigationMode(int mode) {
         list.setVisibility(mode == 1 ? VISIBLE : GONE);
         title.setVisibility(mode == 1 ? GONE : VISIBLE);
     }
 
     /** Selects a list entry without telling the listener. */
-    public void b(int position) {
+    public void setSelectedNavigationItem(int position) {
         selected = position;
         if (list.getAdapter() != null && position >= 0 && position < list.getAdapter().getCount())
             list.setSelection(position);
     }
 
-    public void a(SpinnerAdapter adapter, OnNavigationListener listener) {
+    public void setListNavigationCallbacks(SpinnerAdapter adapter, OnNavigationListener listener) {
         navigationListener = listener;
         list.setAdapter(adapter);
-        b(selected);
+        setSelectedNavigationItem(selected);
     }
 
-    public void a(String text) {
+    public void setTitle(String text) {
         title.setText(text);
     }
 
     /** A new action, for the home action. */
-    public e h() {
-        return new e(getContext());
+    public Action newAction() {
+        return new Action(getContext());
     }
 
     /** A new action for the given item id. */
-    public e c(int id) {
-        e action = new e(getContext());
+    public Action newAction(int id) {
+        Action action = new Action(getContext());
         action.setId(id);
         return action;
     }
 
-    public void b(e action) {
+    public void setHomeAction(Action action) {
         homeHolder.removeAllViews();
         homeAction = action;
         homeHolder.addView(action);
     }
 
-    public void a(e action) {
+    public void addAction(Action action) {
         actions.addView(action);
     }
 

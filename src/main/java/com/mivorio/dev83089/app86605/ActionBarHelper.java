@@ -61,12 +61,12 @@ final class ActionBarHelper {
 
         // A layout without the actionbar view is left as it is.
         if (actionBar != null) {
-            activity.getMenuInflater().inflate(R.menu.actionbar, actionBar.f());
+            activity.getMenuInflater().inflate(R.menu.actionbar, actionBar.getMenu());
 
             // Home button
-            com.markupartist.android.widget.e homeAction = actionBar.g();
+            com.markupartist.android.widget.Action homeAction = actionBar.getHomeAction();
             if (homeAction != null) {
-                homeAction.a(launchIntent);
+                homeAction.setIntent(launchIntent);
                 actionBar.d();
             } else {
                 // The missing home action is reported to the user instead of failing.
@@ -82,8 +82,8 @@ final class ActionBarHelper {
             // The assertion stops here when the current activity is not in activity_classes, for
             // example when getActivityIndex returned -1.
             Assert.assertTrue(currentActivityIdx >= 0);
-            actionBar.a(1);
-            actionBar.b(currentActivityIdx);
+            actionBar.setNavigationMode(1);
+            actionBar.setSelectedNavigationItem(currentActivityIdx);
 
             // The titles shown in the dropdown come from the same array as getActivityTitle, so
             // their order must match activity_classes.
@@ -93,7 +93,7 @@ final class ActionBarHelper {
 
             list.setDropDownViewResource(R.layout.actionbar_list_dropdown_item);
 
-            actionBar.a(list, new ActionBarNavigationListener(context,
+            actionBar.setListNavigationCallbacks(list, new ActionBarNavigationListener(context,
                     currentActivityIdx,
                     packageName,
                     actionBar));

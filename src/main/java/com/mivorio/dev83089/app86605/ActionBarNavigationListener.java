@@ -31,7 +31,7 @@ final class ActionBarNavigationListener implements ActionBar.OnNavigationListene
 
 		String[] activityClasses = context.getResources().getStringArray(R.array.activity_classes);
 		context.startActivity(new Intent().setClassName(packageName, packageName + "." + activityClasses[position]));
-		actionBar.b(currentActivityIdx);
+		actionBar.setSelectedNavigationItem(currentActivityIdx);
 		return true;
 	}
 }

@@ -101,7 +101,7 @@ public class Audio10927 extends ListActivity
 
 	View footerView;
 
-	private com.markupartist.android.widget.e refreshItem;
+	private com.markupartist.android.widget.Action refreshItem;
 
 	private CacheRefreshTask loaderTask;
 
@@ -206,11 +206,11 @@ public class Audio10927 extends ListActivity
 				ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 				if (actionBar != null)
 				{
-					refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_title_refresh_default);
+					refreshItem = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_title_refresh_default);
 					if (refreshItem != null)
 					{
-						refreshItem.a(new MenuItemClickListener(this));
-						actionBar.a(refreshItem);
+						refreshItem.setOnMenuItemClickListener(new MenuItemClickListener(this));
+						actionBar.addAction(refreshItem);
 					}
 				}
 				Intent loadIntent = new Intent(this, PlaylistLoader.class);
@@ -248,7 +248,7 @@ public class Audio10927 extends ListActivity
 		super.onStart();
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.b(sessionId);
+			actionBar.setSelectedNavigationItem(sessionId);
 		seekBar = (SeekBar) findViewById(R.id.seek_bar);
 		playerType = PodcastPreferences.getDefaultPlayMode(this);
 		// bindRequested stops a second bind from being issued while the first connection is still

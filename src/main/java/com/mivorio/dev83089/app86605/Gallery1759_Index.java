@@ -132,7 +132,7 @@ public class Gallery1759_Index extends Activity
 		// set the tab index
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.b(sectionId);
+			actionBar.setSelectedNavigationItem(sectionId);
 	}
 	
 	@Override

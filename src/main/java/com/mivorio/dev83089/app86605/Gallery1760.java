@@ -52,8 +52,8 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      * Stays null unless refreshEnabled and the action bar exists, so any later use must check for
      * null.
      */
-    private com.markupartist.android.widget.e refreshItem;
-    private com.markupartist.android.widget.e shareItem;
+    private com.markupartist.android.widget.Action refreshItem;
+    private com.markupartist.android.widget.Action shareItem;
     // CFG: enabling ad display functionality in this file
     private boolean adEnabled = true;
 
@@ -115,26 +115,26 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 		
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.a("Audi");
+			actionBar.setTitle("Audi");
             // Action bar - home button - home
-			actionBar.b(
-					actionBar.h()
-					.a(R.drawable.ic_title_home_default)
-					.a(MivorioDashboardActivity.createIntent(this)));
+			actionBar.setHomeAction(
+					actionBar.newAction()
+					.setIcon(R.drawable.ic_title_home_default)
+					.setIntent(MivorioDashboardActivity.createIntent(this)));
             // Both items are added only when the action bar view is present; otherwise the share
             // action stays reachable through the options and context menus.
             if (refreshEnabled) {
-                refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+                refreshItem = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
                 if (refreshItem != null) {
-                    refreshItem.a(new Gallery1760VisibilityToggleListener(this));
-                    actionBar.a(refreshItem);
+                    refreshItem.setOnMenuItemClickListener(new Gallery1760VisibilityToggleListener(this));
+                    actionBar.addAction(refreshItem);
                 }
             }
             if(shareEnabled) {
-                shareItem = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+                shareItem = actionBar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
                 if (shareItem != null) {
-                    shareItem.a(new Gallery1760IntentMenuListener(this));
-                    actionBar.a(shareItem);
+                    shareItem.setOnMenuItemClickListener(new Gallery1760IntentMenuListener(this));
+                    actionBar.addAction(shareItem);
                 }
             }
 		}

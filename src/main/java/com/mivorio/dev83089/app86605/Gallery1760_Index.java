@@ -127,7 +127,7 @@ public class Gallery1760_Index extends Activity {
         super.onStart();
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     	if(actionBar != null) {
-    		actionBar.b(collectionId);
+    		actionBar.setSelectedNavigationItem(collectionId);
     	}
     }
 

@@ -45,8 +45,8 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     
     private final BroadcastReceiver wallpaperReceiver = new Gallery1765WallpaperReceiver(this);
     
-    private com.markupartist.android.widget.e refreshAction;
-    private com.markupartist.android.widget.e shareAction;
+    private com.markupartist.android.widget.Action refreshAction;
+    private com.markupartist.android.widget.Action shareAction;
     
     //affects whether to show ad
     private boolean adEnabled = true;
@@ -121,30 +121,30 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
         final com.markupartist.android.widget.ActionBar actionBar = (com.markupartist.android.widget.ActionBar) findViewById(R.id.actionbar);
          if (actionBar != null){
             
-            actionBar.a("Ferrari");
+            actionBar.setTitle("Ferrari");
             
-            actionBar.b(actionBar.h()
-                    .a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
+            actionBar.setHomeAction(actionBar.newAction()
+                    .setIcon(R.drawable.ic_title_home_default).setIntent(MivorioDashboardActivity.createIntent(this)));
             // Each action is added only when its feature flag is on, so the action bar and the
             // menus agree.
             if(refreshEnabled)
             {
-            refreshAction = actionBar.c(R.id.item_refresh)
-                    .a(R.drawable.ic_collections_labels);   
+            refreshAction = actionBar.newAction(R.id.item_refresh)
+                    .setIcon(R.drawable.ic_collections_labels);   
             if(refreshAction != null)
             {
-               refreshAction.a(new Gallery1765VisibilityMenuListener(this));
-               actionBar.a(refreshAction);
+               refreshAction.setOnMenuItemClickListener(new Gallery1765VisibilityMenuListener(this));
+               actionBar.addAction(refreshAction);
             }
             }
             if(shareEnabled)
             {
-               shareAction = actionBar.c(R.id.item_share)
-                    .a(R.drawable.ic_title_share_default);
+               shareAction = actionBar.newAction(R.id.item_share)
+                    .setIcon(R.drawable.ic_title_share_default);
                if(shareAction != null)
                {
-                  shareAction.a(new Gallery1765IntentMenuListener(this));
-                  actionBar.a(shareAction);
+                  shareAction.setOnMenuItemClickListener(new Gallery1765IntentMenuListener(this));
+                  actionBar.addAction(shareAction);
                }
             }
             

@@ -136,7 +136,7 @@ public class Gallery1765_Index extends Activity {
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
 			// Run on every start so the action bar reflects albumId.
-			actionBar.b(albumId);
+			actionBar.setSelectedNavigationItem(albumId);
 		}
 	}
 

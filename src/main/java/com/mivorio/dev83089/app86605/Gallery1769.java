@@ -107,30 +107,30 @@ public class Gallery1769 extends FragmentActivity implements
 	final ActionBar actionbar = (ActionBar) findViewById(R.id.actionbar);
 	if (actionbar != null) {
 	    // Set title
-	    actionbar.a("Jaguar");
+	    actionbar.setTitle("Jaguar");
 	    // Add Home button
-	    actionbar.b(actionbar.h()
-		    .a(R.drawable.ic_title_home_default)
-		    .a(MivorioDashboardActivity.createIntent(this)));
+	    actionbar.setHomeAction(actionbar.newAction()
+		    .setIcon(R.drawable.ic_title_home_default)
+		    .setIntent(MivorioDashboardActivity.createIntent(this)));
 	    // Add refresh button
 	    if (collectionsEnabled) {
 		// The refresh slot holds the caption show/hide toggle, not a reload action.
-		refreshItem = actionbar.c(R.id.item_refresh)
-			.a(R.drawable.ic_collections_labels);
+		refreshItem = actionbar.newAction(R.id.item_refresh)
+			.setIcon(R.drawable.ic_collections_labels);
 
 		if (refreshItem != null) {
-		    refreshItem.a(new Gallery1769VisibilityMenuListener(
+		    refreshItem.setOnMenuItemClickListener(new Gallery1769VisibilityMenuListener(
 			    this));
-		    actionbar.a(refreshItem);
+		    actionbar.addAction(refreshItem);
 		}
 	    }
 	    if (shareEnabled) {
-		shareItem = actionbar.c(R.id.item_share)
-			.a(R.drawable.ic_title_share_default);
+		shareItem = actionbar.newAction(R.id.item_share)
+			.setIcon(R.drawable.ic_title_share_default);
 
 		if (shareItem != null) {
-		    shareItem.a(new Gallery1769IntentMenuListener(this));
-		    actionbar.a(shareItem);
+		    shareItem.setOnMenuItemClickListener(new Gallery1769IntentMenuListener(this));
+		    actionbar.addAction(shareItem);
 		}
 	    }
 
@@ -257,8 +257,8 @@ public class Gallery1769 extends FragmentActivity implements
 
     }
 
-    private com.markupartist.android.widget.e refreshItem;
-    private com.markupartist.android.widget.e shareItem;
+    private com.markupartist.android.widget.Action refreshItem;
+    private com.markupartist.android.widget.Action shareItem;
 
     // About dialog
     @Override

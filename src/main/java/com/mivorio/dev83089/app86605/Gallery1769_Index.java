@@ -135,7 +135,7 @@ public class Gallery1769_Index extends Activity {
 	final ActionBar actionbar = (ActionBar) findViewById(R.id.actionbar);
 	if (actionbar != null) {
 	    // Runs on every start, so the highlight is restored after returning from another screen.
-	    actionbar.b(categoryId);
+	    actionbar.setSelectedNavigationItem(categoryId);
 	}
     }
 

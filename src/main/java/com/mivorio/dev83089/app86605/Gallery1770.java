@@ -44,8 +44,8 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
 	private boolean shareEnabled = true;
 	private boolean defaultCaptionVisible = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-    private com.markupartist.android.widget.e refreshAction;
-    private com.markupartist.android.widget.e shareAction;
+    private com.markupartist.android.widget.Action refreshAction;
+    private com.markupartist.android.widget.Action shareAction;
 	private boolean adEnabled = true;
 	private Toast toast = null;
 	private AdSettings helper = null;
@@ -99,27 +99,27 @@ public class Gallery1770 extends FragmentActivity  implements  OnPageChangeListe
         com.markupartist.android.widget.ActionBar actionBar = (com.markupartist.android.widget.ActionBar) findViewById(R.id.actionbar);
 
         if (actionBar != null) {
-            actionBar.a("Jeep");
-            actionBar.b(actionBar.h()
-            		.a(R.drawable.ic_title_home_default).a(
+            actionBar.setTitle("Jeep");
+            actionBar.setHomeAction(actionBar.newAction()
+            		.setIcon(R.drawable.ic_title_home_default).setIntent(
                             MivorioDashboardActivity
                             		.createIntent(this)));
             // The refresh action toggles captions, so it is only added when captions are enabled
             // by default.
             if (defaultCaptionVisible) {
-                this.refreshAction = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+                this.refreshAction = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
                 if (refreshAction != null) {
-                	this.refreshAction.a(new RefreshClickListener(this));
-                	actionBar.a(refreshAction);
+                	this.refreshAction.setOnMenuItemClickListener(new RefreshClickListener(this));
+                	actionBar.addAction(refreshAction);
                 }
 
             }
             
             if (shareEnabled) {
-            	shareAction = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+            	shareAction = actionBar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
             	if (shareAction != null) {
-            		shareAction.a(new ShareClickListener(this));
-            		actionBar.a(shareAction);
+            		shareAction.setOnMenuItemClickListener(new ShareClickListener(this));
+            		actionBar.addAction(shareAction);
             	}
             }
         }	

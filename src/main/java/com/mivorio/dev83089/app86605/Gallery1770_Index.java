@@ -110,7 +110,7 @@ public class Gallery1770_Index extends Activity {
 		super.onStart();
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null) {
-			actionBar.b(currentIndex);
+			actionBar.setSelectedNavigationItem(currentIndex);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class Gallery1772 extends FragmentActivity
   PagerAdapter2 pagerAdapter;
   int lastPosition = -1;
 
-  private com.markupartist.android.widget.e refreshItem;
-  private com.markupartist.android.widget.e shareItem;
+  private com.markupartist.android.widget.Action refreshItem;
+  private com.markupartist.android.widget.Action shareItem;
 
   // Edit the following settings as desired:
   private boolean restorePosition = true;  // set desired position on startup
@@ -129,25 +129,25 @@ public class Gallery1772 extends FragmentActivity
 
     ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     if (actionBar != null) {
-      actionBar.a("Lamborghini");
-      actionBar.b(actionBar.h().a(R.drawable.ic_title_home_default)
-                                   .a(MivorioDashboardActivity.createIntent(this)));
+      actionBar.setTitle("Lamborghini");
+      actionBar.setHomeAction(actionBar.newAction().setIcon(R.drawable.ic_title_home_default)
+                                   .setIntent(MivorioDashboardActivity.createIntent(this)));
       if (refreshEnabled) {
-        refreshItem = actionBar.c(R.id.item_refresh)
-                               .a(R.drawable.ic_collections_labels);
+        refreshItem = actionBar.newAction(R.id.item_refresh)
+                               .setIcon(R.drawable.ic_collections_labels);
         if (refreshItem != null) {
           // The listener is attached before the item is added to the action bar. A null item is
           // silently left out.
-          refreshItem.a(new RefreshClickListener2(this));
-          actionBar.a(refreshItem);
+          refreshItem.setOnMenuItemClickListener(new RefreshClickListener2(this));
+          actionBar.addAction(refreshItem);
         }
       }
       if (shareEnabled) {
-        shareItem = actionBar.c(R.id.item_share)
-                             .a(R.drawable.ic_title_share_default);
+        shareItem = actionBar.newAction(R.id.item_share)
+                             .setIcon(R.drawable.ic_title_share_default);
         if (shareItem != null) {
-          shareItem.a(new ShareClickListener2(this));
-          actionBar.a(shareItem);
+          shareItem.setOnMenuItemClickListener(new ShareClickListener2(this));
+          actionBar.addAction(shareItem);
         }
       }
     }

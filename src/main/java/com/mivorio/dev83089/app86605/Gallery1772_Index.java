@@ -140,7 +140,7 @@ public class Gallery1772_Index extends Activity {
 
     ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
     if (actionBar != null) {
-      actionBar.b(activityIndex);
+      actionBar.setSelectedNavigationItem(activityIndex);
     }
   }
 

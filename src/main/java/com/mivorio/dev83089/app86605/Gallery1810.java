@@ -42,8 +42,8 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     private boolean showAds = true; 
     private Toast toast = null;
     private AdSettings adSettings = null;
-    private com.markupartist.android.widget.e refreshItem;
-    private com.markupartist.android.widget.e shareItem;
+    private com.markupartist.android.widget.Action refreshItem;
+    private com.markupartist.android.widget.Action shareItem;
     boolean wallpaperSet = false;
     /**
      * This initializer only sees the default value of captionVisibleDefault, and onCreate
@@ -110,29 +110,29 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
         
         ActionBar ab = (ActionBar) findViewById(R.id.actionbar);
         if (ab != null) {
-            ab.a("Mercedes-Benz");
-            ab.b(ab.h()
-                    .a(R.drawable.ic_title_home_default)
-                    .a(MivorioDashboardActivity.createIntent(this)));
+            ab.setTitle("Mercedes-Benz");
+            ab.setHomeAction(ab.newAction()
+                    .setIcon(R.drawable.ic_title_home_default)
+                    .setIntent(MivorioDashboardActivity.createIntent(this)));
         
             // The labels button is added only when captions start visible by default.
             if (captionVisibleDefault == true)
             {
-                refreshItem = ab.c(R.id.item_refresh)
-                        .a(R.drawable.ic_collections_labels);
+                refreshItem = ab.newAction(R.id.item_refresh)
+                        .setIcon(R.drawable.ic_collections_labels);
                 if (refreshItem != null) {
-                    refreshItem.a(new LabelsClickListener(this));
-                    ab.a(refreshItem);
+                    refreshItem.setOnMenuItemClickListener(new LabelsClickListener(this));
+                    ab.addAction(refreshItem);
                 }
             }
             
             if (shareEnabled == true)
             {
-                shareItem = ab.c(R.id.item_share)
-                    .a(R.drawable.ic_title_share_default);
+                shareItem = ab.newAction(R.id.item_share)
+                    .setIcon(R.drawable.ic_title_share_default);
                 if (shareItem != null) {
-                    shareItem.a(new ShareClickListener3(this));
-                    ab.a(shareItem);
+                    shareItem.setOnMenuItemClickListener(new ShareClickListener3(this));
+                    ab.addAction(shareItem);
                 }
             }
         }

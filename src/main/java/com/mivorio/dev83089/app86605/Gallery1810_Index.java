@@ -131,7 +131,7 @@ public class Gallery1810_Index extends Activity {
 
 		ActionBar ab = (ActionBar) findViewById(R.id.actionbar);
         if (ab != null) {
-        	ab.b(selectedIndex);
+        	ab.setSelectedNavigationItem(selectedIndex);
         }
     }
 

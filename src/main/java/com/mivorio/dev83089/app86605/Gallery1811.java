@@ -31,8 +31,8 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 	
 	PhotoViewPager viewPager;
 	
-	private com.markupartist.android.widget.e refreshItem;
-	private com.markupartist.android.widget.e shareItem;
+	private com.markupartist.android.widget.Action refreshItem;
+	private com.markupartist.android.widget.Action shareItem;
 	
 	int selectedIndex = -1;
 	private boolean applyIntentIndex = true;
@@ -112,22 +112,22 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
  		ActionBar actionbar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionbar != null) {
 			// set the actionbar title
-			actionbar.a("Mitsubishi");
-			actionbar.b(actionbar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
+			actionbar.setTitle("Mitsubishi");
+			actionbar.setHomeAction(actionbar.newAction().setIcon(R.drawable.ic_title_home_default).setIntent(MivorioDashboardActivity.createIntent(this)));
 			
 			if (captionDefault) {
-				this.refreshItem = actionbar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+				this.refreshItem = actionbar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
 				if (this.refreshItem != null) {
-					this.refreshItem.a(new Gallery1811MenuToggleListener(this));
-					actionbar.a(this.refreshItem);
+					this.refreshItem.setOnMenuItemClickListener(new Gallery1811MenuToggleListener(this));
+					actionbar.addAction(this.refreshItem);
 				}
 			}
 			
 			if (shareEnabled) {
-				this.shareItem = actionbar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+				this.shareItem = actionbar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
 				if (this.shareItem != null) {
-					this.shareItem.a(new Gallery1811ShareListener(this));
-					actionbar.a(this.shareItem);
+					this.shareItem.setOnMenuItemClickListener(new Gallery1811ShareListener(this));
+					actionbar.addAction(this.shareItem);
 				}
 			}
 		}

@@ -118,7 +118,7 @@ protected void onStart() {
 
     ActionBar actionbar = (ActionBar) findViewById(R.id.actionbar);
     if (actionbar != null) {
-		actionbar.b(collectionId);
+		actionbar.setSelectedNavigationItem(collectionId);
     }
 }
 

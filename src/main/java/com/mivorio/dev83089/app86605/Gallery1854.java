@@ -53,8 +53,8 @@ public class Gallery1854
     ImageLoader adHelper = null;
     Gallery1854PagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
-    private com.markupartist.android.widget.e refreshItem;
-    private com.markupartist.android.widget.e shareItem;
+    private com.markupartist.android.widget.Action refreshItem;
+    private com.markupartist.android.widget.Action shareItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,30 +101,30 @@ public class Gallery1854
 
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if (actionBar != null) {
-            actionBar.a("Saab");
+            actionBar.setTitle("Saab");
 
-            actionBar.b(
-                    actionBar.h()
-                        .a(R.drawable.ic_title_home_default)
-                        .a(MivorioDashboardActivity.createIntent(this))
+            actionBar.setHomeAction(
+                    actionBar.newAction()
+                        .setIcon(R.drawable.ic_title_home_default)
+                        .setIntent(MivorioDashboardActivity.createIntent(this))
             );
 
 
             // The caption toggle button is gated on captionDefault rather than on the current
             // captionVisible state.
             if (captionDefault) {
-                refreshItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+                refreshItem = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
                 if (refreshItem != null) {
-                    refreshItem.a(new Gallery1854ToggleVisibilityListener(this));
-                    actionBar.a(refreshItem);
+                    refreshItem.setOnMenuItemClickListener(new Gallery1854ToggleVisibilityListener(this));
+                    actionBar.addAction(refreshItem);
                 }
             }
 
             if (shareEnabled) {
-                shareItem = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+                shareItem = actionBar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
                 if (shareItem != null) {
-                    shareItem.a(new Gallery1854ShareClickListener(this));
-                    actionBar.a(shareItem);
+                    shareItem.setOnMenuItemClickListener(new Gallery1854ShareClickListener(this));
+                    actionBar.addAction(shareItem);
                 }
             }
         }

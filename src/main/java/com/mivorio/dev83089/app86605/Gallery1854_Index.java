@@ -122,7 +122,7 @@ public class Gallery1854_Index
         super.onStart();
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if (actionBar != null) {
-            actionBar.b(dashboardId);
+            actionBar.setSelectedNavigationItem(dashboardId);
         }
     }
 

@@ -52,8 +52,8 @@ public class Gallery1859 extends FragmentActivity
 	 * "CaptionState" key.
 	 */
 	boolean captionVisible = defaultCaptionVisible;
-    private com.markupartist.android.widget.e collectionsItem;
-    private com.markupartist.android.widget.e shareItem;
+    private com.markupartist.android.widget.Action collectionsItem;
+    private com.markupartist.android.widget.Action shareItem;
     ImageLoader adManager = null;
 
 	@Override
@@ -101,23 +101,23 @@ public class Gallery1859 extends FragmentActivity
 
         ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
         if (actionBar != null) {
-            actionBar.a("Subaru");
+            actionBar.setTitle("Subaru");
 
-            actionBar.b(actionBar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(this)));
+            actionBar.setHomeAction(actionBar.newAction().setIcon(R.drawable.ic_title_home_default).setIntent(MivorioDashboardActivity.createIntent(this)));
 
             // The captions toggle button is shown only when captions start visible by default.
             if (defaultCaptionVisible) {
-                collectionsItem = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+                collectionsItem = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
                 if (collectionsItem != null) {
-                    collectionsItem.a(new Gallery1859ToggleVisibilityListener(this));
-                    actionBar.a(collectionsItem);
+                    collectionsItem.setOnMenuItemClickListener(new Gallery1859ToggleVisibilityListener(this));
+                    actionBar.addAction(collectionsItem);
                 }
             }
             if (shareEnabled) {
-                shareItem = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+                shareItem = actionBar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
                 if (shareItem != null) {
-                    shareItem.a(new Gallery1859ShareClickListener(this));
-                    actionBar.a(shareItem);
+                    shareItem.setOnMenuItemClickListener(new Gallery1859ShareClickListener(this));
+                    actionBar.addAction(shareItem);
                 }
             }
         }

@@ -45,8 +45,8 @@ public class Gallery1873 extends FragmentActivity implements android.support.v4.
 	
 	private boolean showAd = true;
 	private Toast toast = null; // for showing quick info
-	private com.markupartist.android.widget.e shareAction;
-	private com.markupartist.android.widget.e refreshAction;
+	private com.markupartist.android.widget.Action shareAction;
+	private com.markupartist.android.widget.Action refreshAction;
 	
 	private AdSettings helper = null;
 	boolean settingWallpaper = false;	
@@ -127,28 +127,28 @@ public class Gallery1873 extends FragmentActivity implements android.support.v4.
 		if (actionBar != null)
 		{
 			// set the title
-			actionBar.a("Gallery 1873");
+			actionBar.setTitle("Gallery 1873");
 
 			// home button
-			actionBar.b(actionBar.h().a(R.drawable.ic_title_home_default).a(MivorioDashboardActivity.createIntent(Gallery1873.this)));
+			actionBar.setHomeAction(actionBar.newAction().setIcon(R.drawable.ic_title_home_default).setIntent(MivorioDashboardActivity.createIntent(Gallery1873.this)));
 			// The action is added only when the action bar hands one back for the id; a null
 			// return just leaves the button out.
 			if (refreshEnabled)
 			{
-				refreshAction = actionBar.c(R.id.item_refresh).a(R.drawable.ic_collections_labels);
+				refreshAction = actionBar.newAction(R.id.item_refresh).setIcon(R.drawable.ic_collections_labels);
 				if (refreshAction != null)
 				{
-					refreshAction.a(new Gallery1873ToggleMenuListener(this));
-					actionBar.a(refreshAction);
+					refreshAction.setOnMenuItemClickListener(new Gallery1873ToggleMenuListener(this));
+					actionBar.addAction(refreshAction);
 				}
 			}
 			if (shareEnabled)
 			{
-				shareAction = actionBar.c(R.id.item_share).a(R.drawable.ic_title_share_default);
+				shareAction = actionBar.newAction(R.id.item_share).setIcon(R.drawable.ic_title_share_default);
 				if (shareAction != null)
 				{
-					shareAction.a(new Gallery1873IntentMenuListener(this));
-					actionBar.a(shareAction);
+					shareAction.setOnMenuItemClickListener(new Gallery1873IntentMenuListener(this));
+					actionBar.addAction(shareAction);
 				}
 			}
 		}

@@ -132,7 +132,7 @@ public class Gallery1873_Index
         ActionBar aBar = (ActionBar) findViewById(R.id.actionbar);
 
         if (aBar != null) {
-            aBar.b(galleryId);
+            aBar.setSelectedNavigationItem(galleryId);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the action-bar library's action (obfuscated name "e"), written from the app's calls:
+// Stand-in for the action-bar library's action, written from the app's calls:
 // a button with an icon whose click calls the listener or starts the intent.
 package com.markupartist.android.widget;
 
@@ -9,32 +9,32 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-public class e extends Button implements View.OnClickListener {
+public class Action extends Button implements View.OnClickListener {
     private Intent intent;
     private MenuItem.OnMenuItemClickListener listener;
 
-    e(Context context) {
+    Action(Context context) {
         super(context);
         setOnClickListener(this);
     }
 
     /** Sets the icon, with a word taken from its name. */
-    public e a(int icon) {
+    public Action setIcon(int icon) {
         setText(ActionBar.word(getContext(), icon));
-        return a(getContext().getResources().getDrawable(icon));
+        return setIcon(getContext().getResources().getDrawable(icon));
     }
 
-    e a(Drawable icon) {
+    Action setIcon(Drawable icon) {
         setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         return this;
     }
 
-    public e a(Intent intent) {
+    public Action setIntent(Intent intent) {
         this.intent = intent;
         return this;
     }
 
-    public e a(MenuItem.OnMenuItemClickListener listener) {
+    public Action setOnMenuItemClickListener(MenuItem.OnMenuItemClickListener listener) {
         this.listener = listener;
         return this;
     }
