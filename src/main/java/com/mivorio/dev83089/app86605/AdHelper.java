@@ -6,6 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.google.ads.AdRequest;
@@ -24,18 +25,14 @@ public final class AdHelper {
 
    public static View createAdView(LayoutInflater inflater) {
       View ad = null;
-      View adView;
       // Mobclix takes priority whenever it is enabled; AdMob is used only otherwise.
       if(mobclixEnabled) {
          ad = inflater.inflate(R.layout.mobclix_user, null);
-         adView = ad;
          if(ad != null) {
             MobclixAdView mobclixView = (MobclixAdView)ad.findViewById(R.id.adView);
             if(mobclixView != null) {
                mobclixView.addMobclixAdViewListener(new MobclixAdListener(ad));
             }
-
-            adView = ad;
          }
       } else {
          boolean useUserAdLayout = false;
@@ -53,10 +50,8 @@ public final class AdHelper {
          }
 
          ad = inflater.inflate(layoutId, null);
-         adView = ad;
          if(ad != null) {
             AdView adMobView = (AdView)ad.findViewById(R.id.adView);
-            adView = ad;
             if(adMobView != null) {
                adMobView.setAdListener(new AdBannerListener(ad));
                adMobView.setVisibility(View.VISIBLE);
@@ -67,27 +62,19 @@ public final class AdHelper {
                adRequest.addTestDevice("5444FE11789FF7333B9F56DB9EC0C446");
                adRequest.addTestDevice("390628E1FDFD79E35567637E2603A8EB");
                adMobView.loadAd(adRequest);
-               adView = ad;
             }
          }
       }
 
       // May return null if inflation fails; callers must check.
-      return adView;
+      return ad;
    }
 
    static final boolean isSmallScreen(Activity activity) {
       DisplayMetrics metrics = new DisplayMetrics();
       activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-      boolean small;
       // A display height of 500 px or less counts as small, for example 480 px.
-      if(metrics.heightPixels <= 500) {
-         small = true;
-      } else {
-         small = false;
-      }
-
-      return small;
+      return metrics.heightPixels <= 500;
    }
 
    static final int getAdRefreshDelay() {
@@ -99,22 +86,22 @@ public final class AdHelper {
       Handler slideHandler = new Handler();
       // Relative to the view's own size, Y moves from 0 to 1.0, one full height downward, over 500
       // ms.
-      TranslateAnimation translateAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
-      translateAnimation1.setDuration(500L);
-      translateAnimation1.setInterpolator(new AccelerateInterpolator(1.0F));
-      translateAnimation1.setAnimationListener(new SlideAnimationListener(view));
+      TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+      slide.setDuration(500L);
+      slide.setInterpolator(new AccelerateInterpolator(1.0F));
+      slide.setAnimationListener(new SlideAnimationListener(view));
       // The animation starts after delayMS on the calling thread's Handler, so this must be called
       // from a thread with a Looper.
-      slideHandler.postDelayed(new SlideRunnable(view, translateAnimation1), (long)delayMS);
+      slideHandler.postDelayed(new SlideRunnable(view, slide), delayMS);
    }
 
    static final void slideOut(View view, int delayMS) {
       Handler slideHandler = new Handler();
       // Moves up by one full view height, to -1.0, the opposite of slideIn.
-      TranslateAnimation translateAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
-      translateAnimation1.setDuration(500L);
-      translateAnimation1.setInterpolator(new AccelerateInterpolator(1.0F));
-      translateAnimation1.setAnimationListener(new SlideAnimationListener(view));
-      slideHandler.postDelayed(new SlideRunnable(view, translateAnimation1), (long)delayMS);
+      TranslateAnimation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
+      slide.setDuration(500L);
+      slide.setInterpolator(new AccelerateInterpolator(1.0F));
+      slide.setAnimationListener(new SlideAnimationListener(view));
+      slideHandler.postDelayed(new SlideRunnable(view, slide), delayMS);
    }
 }

@@ -86,11 +86,11 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// "/img/a.jpg" becomes the asset name "img/a.jpg".
-		String FileLocation = uri.getPath().substring(1);
-		if (FileLocation == null)
+		String fileLocation = uri.getPath().substring(1);
+		if (fileLocation == null)
 			throw new FileNotFoundException("Unable to open file: " + uri);
 		try {
-			return assets.openFd(FileLocation);
+			return assets.openFd(fileLocation);
 		} catch (IOException e) {
 			throw new FileNotFoundException("Unable to open file: " + uri);
 		}
@@ -98,11 +98,11 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter,
 			Bundle opts) throws FileNotFoundException {
-		String FileLocation = uri.getPath().substring(1);
-		if (FileLocation == null)
+		String fileLocation = uri.getPath().substring(1);
+		if (fileLocation == null)
 			throw new FileNotFoundException("Unable to open file: " + uri);
 		try {
-			return assets.openFd(FileLocation);
+			return assets.openFd(fileLocation);
 		} catch (IOException e) {
 			throw new FileNotFoundException("Unable to open file: " + uri);
 		}

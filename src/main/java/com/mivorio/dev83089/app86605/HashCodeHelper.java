@@ -21,9 +21,9 @@ public final class HashCodeHelper
         else
         {
             // An empty array leaves the hash unchanged.
-            int r = Array.getLength(object);
+            int length = Array.getLength(object);
 
-            for (int i = 0; i < r; ++i )
+            for (int i = 0; i < length; ++i )
             {
                 hash = hashCombine(hash, Array.get(object, i));
             }

@@ -9,7 +9,7 @@ public final class XmlUtils {
     public static String readText(final XmlPullParser parser) throws IOException, XmlPullParserException {
         final String result = parser.nextText();
         // Moves past the closing tag when nextText did not already leave the parser there.
-        if (parser.getEventType() != 3) {
+        if (parser.getEventType() != XmlPullParser.END_TAG) {
             parser.nextTag();
         }
         return result;
