@@ -7,51 +7,51 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
 {
     final ImageViewTouch touchView;
 
-    ImageViewGestureListener(ImageViewTouch touchview)
+    ImageViewGestureListener(ImageViewTouch touchView)
     {
         super();
-        touchView = touchview;
+        this.touchView = touchView;
     }
 
     @Override
-    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        boolean flag = false;
-        if(motionevent != null && motionevent1 != null)
+        boolean handled = false;
+        if(e1 != null && e2 != null)
         {
             // Panning happens only with one finger, no pinch in progress, and a scale other than
             // 1.
-            if(motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress() && touchView.getScale() != 1.0F)
+            if(e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress() && touchView.getScale() != 1.0F)
             {
                 // Scroll distances are previous minus current, so they are negated to move the
                 // image with the finger.
-                touchView.moveBy(-f, -f1);
+                touchView.moveBy(-distanceX, -distanceY);
                 touchView.invalidate();
-                flag = super.onScroll(motionevent, motionevent1, f, f1);
+                handled = super.onScroll(e1, e2, distanceX, distanceY);
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        boolean flag = false;
+        boolean handled = false;
         // The first event can be null, as in onScroll, when the detector missed its down event.
-        if(motionevent != null && motionevent1 != null && motionevent.getPointerCount() <= 1 && motionevent1.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress())
+        if(e1 != null && e2 != null && e1.getPointerCount() <= 1 && e2.getPointerCount() <= 1 && !touchView.scaleDetector.isScaleInProgress())
         {
             // Fling velocity is divided by 3; for example, 1500 becomes 500.
-            touchView.flingBy(f / 3F, f1 / 3F);
+            touchView.flingBy(velocityX / 3F, velocityY / 3F);
             touchView.invalidate();
-            flag = super.onFling(motionevent, motionevent1, f, f1);
+            handled = super.onFling(e1, e2, velocityX, velocityY);
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final void onLongPress(MotionEvent motionevent)
+    public final void onLongPress(MotionEvent e)
     {
-        super.onLongPress(motionevent);
+        super.onLongPress(e);
 
         // Once a pinch has set scaled, a long press is no longer turned into a long click.
         if(!touchView.scaled)
@@ -62,31 +62,31 @@ final class ImageViewGestureListener extends GestureDetector.SimpleOnGestureList
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+    public final boolean onSingleTapConfirmed(MotionEvent e)
     {
-        boolean flag;
+        boolean handled;
         // A click consumed by the view stops the tap from reaching the default handling.
         if(touchView.performClick())
-            flag = true;
+            handled = true;
         else
-            flag = super.onSingleTapConfirmed(motionevent);
-        return flag;
+            handled = super.onSingleTapConfirmed(e);
+        return handled;
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent motionevent)
+    public final boolean onDoubleTap(MotionEvent e)
     {
-        float f = touchView.getScale();
-        float f1 = touchView.computeDoubleTapScale(f, touchView.getMaxZoom());
+        float scale = touchView.getScale();
+        float targetScale = touchView.computeDoubleTapScale(scale, touchView.getMaxZoom());
         // The result is clamped to the range from 0.9 to max zoom, like pinch zoom. scaleFactor is
         // stored so a following pinch starts from this value.
-        f1 = Math.min(touchView.getMaxZoom(), Math.max(f1, 0.9F));
+        targetScale = Math.min(touchView.getMaxZoom(), Math.max(targetScale, 0.9F));
 
-        touchView.scaleFactor = f1;
-        touchView.zoomTo(f1, motionevent.getX(), motionevent.getY(), 200F);
+        touchView.scaleFactor = targetScale;
+        touchView.zoomTo(targetScale, e.getX(), e.getY(), 200F);
 
         touchView.invalidate();
 
-        return super.onDoubleTap(motionevent);
+        return super.onDoubleTap(e);
     }
 }

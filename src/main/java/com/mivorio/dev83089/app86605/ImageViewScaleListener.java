@@ -5,15 +5,10 @@ final class ImageViewScaleListener
 {
     final ImageViewTouch touchView;
 
-    private ImageViewScaleListener(ImageViewTouch imageViewTouch_)
+    ImageViewScaleListener(ImageViewTouch touchView)
     {
         super();
-        touchView = imageViewTouch_;
-    }
-
-    ImageViewScaleListener(ImageViewTouch imageViewTouch_, byte ignored)
-    {
-        this(imageViewTouch_);
+        this.touchView = touchView;
     }
 
     @Override

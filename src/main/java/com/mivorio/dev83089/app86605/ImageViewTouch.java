@@ -18,7 +18,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 	{
 		super(context, attrs);
 		gestureDetector = new GestureDetector(context, new ImageViewGestureListener(this));
-		scaleDetector = ScaleHandler.newInstance(context, new ImageViewScaleListener(this, (byte)0));
+		scaleDetector = ScaleHandler.newInstance(context, new ImageViewScaleListener(this));
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 
 	void flingBy(float velocityX, float velocityY)
 	{
-		handler.post(new ZoomAnimationRunnable(this, System.currentTimeMillis(), velocityX, velocityY));
+		handler.post(new FlingAnimationRunnable(this, System.currentTimeMillis(), velocityX, velocityY));
 	}
 
 	// each double-tap doubles the zoom up to the maximum, and the next one goes back to 1; a

@@ -93,7 +93,7 @@ class ImageViewTouchBase extends ImageView
 	void zoomTo(float scale, float centerX, float centerY, float durationMs)
 	{
 		float start = getScale();
-		handler.post(new ScrollAnimationRunnable(this, durationMs, System.currentTimeMillis(), start,
+		handler.post(new ZoomAnimationRunnable(this, durationMs, System.currentTimeMillis(), start,
 				(scale - start) / durationMs, centerX, centerY));
 	}
 
