@@ -33,7 +33,7 @@ public class Gallery1772 extends FragmentActivity
                            implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
   PhotoViewPager pager;
-  PagerAdapter2 pagerAdapter;
+  Gallery1772PagerAdapter pagerAdapter;
   int lastPosition = -1;
 
   private com.markupartist.android.widget.Action refreshItem;
@@ -46,7 +46,7 @@ public class Gallery1772 extends FragmentActivity
   private boolean refreshEnabled = true;   // enable support for optional popup caption toggle
   private boolean adsEnabled = true;       // enable ad views.
 
-  private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver2(this);
+  private final BroadcastReceiver wallpaperReceiver = new Gallery1772WallpaperReceiver(this);
 
   /**
    * Static bridge that updates the caption of the fragment at position i and always asks it to
@@ -103,7 +103,7 @@ public class Gallery1772 extends FragmentActivity
     registerReceiver(wallpaperReceiver, filter);
 
     // Get the ViewPager and set its PagerAdapter so that it can display items
-    pagerAdapter = new PagerAdapter2(Gallery1772.this, getSupportFragmentManager());
+    pagerAdapter = new Gallery1772PagerAdapter(Gallery1772.this, getSupportFragmentManager());
     pager = (PhotoViewPager)findViewById(R.id.pager);
     DisplayMetrics metrics = getResources().getDisplayMetrics();
     // Converts 20dp to pixels, for example 60px at a density of 3.0. This value goes to pager.b
@@ -138,7 +138,7 @@ public class Gallery1772 extends FragmentActivity
         if (refreshItem != null) {
           // The listener is attached before the item is added to the action bar. A null item is
           // silently left out.
-          refreshItem.setOnMenuItemClickListener(new RefreshClickListener2(this));
+          refreshItem.setOnMenuItemClickListener(new Gallery1772RefreshClickListener(this));
           actionBar.addAction(refreshItem);
         }
       }
@@ -146,7 +146,7 @@ public class Gallery1772 extends FragmentActivity
         shareItem = actionBar.newAction(R.id.item_share)
                              .setIcon(R.drawable.ic_title_share_default);
         if (shareItem != null) {
-          shareItem.setOnMenuItemClickListener(new ShareClickListener2(this));
+          shareItem.setOnMenuItemClickListener(new Gallery1772ShareClickListener(this));
           actionBar.addAction(shareItem);
         }
       }

@@ -131,7 +131,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
                 shareItem = ab.newAction(R.id.item_share)
                     .setIcon(R.drawable.ic_title_share_default);
                 if (shareItem != null) {
-                    shareItem.setOnMenuItemClickListener(new ShareClickListener3(this));
+                    shareItem.setOnMenuItemClickListener(new Gallery1810ShareClickListener(this));
                     ab.addAction(shareItem);
                 }
             }

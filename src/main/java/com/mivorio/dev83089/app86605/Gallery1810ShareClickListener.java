@@ -6,10 +6,10 @@ import android.view.MenuItem;
 /**
  * Starts the intent built for the photo shown in the pager.
  */
-final class ShareClickListener2 implements MenuItem.OnMenuItemClickListener {
-    final Gallery1772 gallery;
+final class Gallery1810ShareClickListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery1810 gallery;
 
-    ShareClickListener2(Gallery1772 gallery) {
+    Gallery1810ShareClickListener(Gallery1810 gallery) {
         this.gallery = gallery;
     }
 

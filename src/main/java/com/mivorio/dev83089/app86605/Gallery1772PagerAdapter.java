@@ -12,11 +12,11 @@ import java.util.Map;
  * Adapter for the pager in the gallery views. Keeps weak references to the instantiated
  * fragments so they can be reached later.
  */
-public final class PagerAdapter2 extends android.support.v4.app.FragmentStatePagerAdapter {
+public final class Gallery1772PagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     final Gallery1772 gallery;
     private Map fragmentRefs = new HashMap();
 
-    public PagerAdapter2(Gallery1772 gallery, android.support.v4.app.FragmentManager fm) {
+    public Gallery1772PagerAdapter(Gallery1772 gallery, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.gallery = gallery;
     }

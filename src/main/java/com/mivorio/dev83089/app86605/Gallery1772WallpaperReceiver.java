@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Handles the wallpaper broadcast for the Gallery1772 activity.
  */
-final class WallpaperChangeReceiver2 extends BroadcastReceiver {
+final class Gallery1772WallpaperReceiver extends BroadcastReceiver {
     final Gallery1772 gallery;
 
-    WallpaperChangeReceiver2(Gallery1772 gallery) {
+    Gallery1772WallpaperReceiver(Gallery1772 gallery) {
         this.gallery = gallery;
     }
 

@@ -5,10 +5,10 @@ import android.view.MenuItem;
 /**
  * Toggles the caption visibility and applies it to the current page and the cached fragments.
  */
-final class RefreshClickListener2 implements MenuItem.OnMenuItemClickListener {
+final class Gallery1772RefreshClickListener implements MenuItem.OnMenuItemClickListener {
     final Gallery1772 gallery;
 
-    RefreshClickListener2(Gallery1772 gallery) {
+    Gallery1772RefreshClickListener(Gallery1772 gallery) {
         this.gallery = gallery;
     }
 

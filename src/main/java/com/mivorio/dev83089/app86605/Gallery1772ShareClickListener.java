@@ -6,10 +6,10 @@ import android.view.MenuItem;
 /**
  * Starts the intent built for the photo shown in the pager.
  */
-final class ShareClickListener3 implements MenuItem.OnMenuItemClickListener {
-    final Gallery1810 gallery;
+final class Gallery1772ShareClickListener implements MenuItem.OnMenuItemClickListener {
+    final Gallery1772 gallery;
 
-    ShareClickListener3(Gallery1810 gallery) {
+    Gallery1772ShareClickListener(Gallery1772 gallery) {
         this.gallery = gallery;
     }
 
