@@ -101,9 +101,9 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 		
 		if (useIntentIndex) {
 	    	int initialItem = -1;
-	    	Bundle b2 = getIntent().getExtras();
-	    	if (b2 != null) {
-	    		initialItem = b2.getInt("index_position", -1);
+	    	Bundle extras = getIntent().getExtras();
+	    	if (extras != null) {
+	    		initialItem = extras.getInt("index_position", -1);
 	    	}
 	    	
 	    	// An absent extra or no extras at all leaves the pager on its first page.
@@ -175,13 +175,13 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      * Returns null when sharing is disabled or the position has no photo, so callers must check
      * before startActivity.
      */
-    public final Intent createShareIntent(int item_position) {
+    public final Intent createShareIntent(int position) {
         if(!shareEnabled) return null;
         
         Intent retVal = null;
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        final String path = getPhotoPath(item_position);
+        final String path = getPhotoPath(position);
         // Uses reference comparison, so only the literal "" returned by getPhotoPath counts as no
         // path; a built path always fails this test and is shared.
         if (path != "") {
@@ -195,27 +195,27 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         return retVal;
     }  
     
-    private String getPhotoPath(int item_position) {
+    private String getPhotoPath(int position) {
         String retVal = "";
         final String [] photoPaths = getResources().getStringArray(R.array.Gallery1760_photo_files);
         // Out-of-range positions, such as -1 when the pager has no page, give "" instead of
         // throwing.
-        if (item_position >= 0 && item_position < photoPaths.length && !"".equals(photoPaths[item_position])) {
+        if (position >= 0 && position < photoPaths.length && !"".equals(photoPaths[position])) {
             // CFG: folder name and prefix of relative path of all album files
-            retVal = "Gallery1760/gallery_86605_83089_1760/" + photoPaths[item_position];
+            retVal = "Gallery1760/gallery_86605_83089_1760/" + photoPaths[position];
         }
         return retVal;
     }
     
     /**
-     * Out-of-range positions are ignored, so callers may pass item_position + 1 on the last page
+     * Out-of-range positions are ignored, so callers may pass position + 1 on the last page
      * without checking.
      */
-    final void updateFragment(final int item_position, final boolean showCaption, final boolean setActive) {
-        if (item_position >= 0 && item_position < pagerAdapter.getCount()) {
+    final void updateFragment(final int position, final boolean showCaption, final boolean setActive) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             // The adapter returns the fragment for that position, which may be null when no
             // fragment exists for it, hence the check.
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, item_position);
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
             if (fragment != null) {
                 fragment.setCaptionVisible(showCaption, setActive);
             }
@@ -223,23 +223,23 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     }
 	
     @Override
-	public final void onPageScrolled(final int item_position, final float positionValue, int positionOffsetPixels) {
+	public final void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
         // set the caption state when the user changes page (or scrolls)
-        updateFragment(item_position, captionVisible, false);
+        updateFragment(position, captionVisible, false);
         // While scrolling, the page coming into view also needs the caption state, so it matches
         // on arrival.
-        updateFragment(item_position + 1, captionVisible, false);
+        updateFragment(position + 1, captionVisible, false);
 	}
 
     @Override
-	public final void onPageScrollStateChanged(int item_position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	
     @Override
-    public final void onPageSelected(final int item_position) {
+    public final void onPageSelected(final int position) {
         pager.j();
         // Update the caption in the currently selected fragment
-        updateFragment(item_position, captionVisible, false);
+        updateFragment(position, captionVisible, false);
     }
      
     @Override
@@ -326,15 +326,15 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      * Respond to clicks on the context menu that appears when long tapping on the photo.
      */
     public boolean onContextItemSelected(MenuItem item) {      
-        int item_position = pager.getCurrentItem();
-        String log = "onContextItemSelected item_position: " + item_position;
+        int position = pager.getCurrentItem();
+        String log = "onContextItemSelected position: " + position;
         boolean retVal = false;
         // The position is read from the pager, not the menu item, since the item ids added above
         // are all 0.
-        if (item_position != -1) {
+        if (position != -1) {
             switch (item.getGroupId()) {
             case 1:
-                if (wallpaperEnabled) setWallpaper(item_position);
+                if (wallpaperEnabled) setWallpaper(position);
                 retVal = true;
                 break;
             case 2:
@@ -342,7 +342,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
                 break;
             case 3:
             	if (shareEnabled) {
-    	        	Intent shareIntent = createShareIntent(item_position);
+    	        	Intent shareIntent = createShareIntent(position);
     	        	if (shareIntent != null) startActivity(shareIntent);
             	}
             	retVal = true;
@@ -357,9 +357,9 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         return retVal;
     }
      
-    private void setWallpaper(int item_position) {
+    private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-			String path = getPhotoPath(item_position);
+			String path = getPhotoPath(position);
 			if (path != "") {
 			    InputStream ims;
 	            try {

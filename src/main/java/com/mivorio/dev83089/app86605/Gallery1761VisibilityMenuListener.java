@@ -13,7 +13,7 @@ final class Gallery1761VisibilityMenuListener implements MenuItem.OnMenuItemClic
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem arg0) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Toggle preference
         gallery.captionVisible = !gallery.captionVisible;
 

@@ -15,7 +15,7 @@ final class Gallery1761WallpaperReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // The toast and the release happen only while a wallpaper change is busy.
         if (gallery.wallpaperBusy) {
             gallery.showToast("Wallpaper set successfully.");

@@ -236,16 +236,16 @@ public class Gallery1769 extends FragmentActivity implements
     // Page change callbacks from the pager
     //
     @Override
-    public final void onPageScrolled(final int positionOne,
+    public final void onPageScrolled(final int position,
 	    final float positionOffset, int positionOffsetPixels) {
 	// While scrolling, the current page and the next one are both partly visible, so both get the
 	// caption state.
-	updateFragment(positionOne, captionVisible, false);
-	updateFragment(positionOne + 1, captionVisible, false);
+	updateFragment(position, captionVisible, false);
+	updateFragment(position + 1, captionVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(final int position) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override

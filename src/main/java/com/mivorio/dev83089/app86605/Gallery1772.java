@@ -153,19 +153,19 @@ public class Gallery1772 extends FragmentActivity
     }
 
     if (adsEnabled) {
-      DisplayMetrics metrics2 = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+      DisplayMetrics metrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
       boolean smallScreen = false;
       boolean tinyScreen = false;
 
       // Screens 500px tall or shorter get no ad. Screens from 501 to 799px get an ad that slides
       // out. Screens of 800px or more get an ad that stays.
-      if (metrics2.heightPixels <= 500) {
+      if (metrics.heightPixels <= 500) {
         smallScreen = false;
         tinyScreen = false;
       }
-      else if (metrics2.heightPixels < 800) {
+      else if (metrics.heightPixels < 800) {
         smallScreen = true;
         tinyScreen = true;
       } else {
@@ -173,7 +173,7 @@ public class Gallery1772 extends FragmentActivity
         tinyScreen = false;
       }
 
-      s = "metrics.heightPixels: " + metrics2.heightPixels;
+      s = "metrics.heightPixels: " + metrics.heightPixels;
 
       if (smallScreen) {
       View adView =
@@ -253,11 +253,11 @@ public class Gallery1772 extends FragmentActivity
 
   // Page scrolled: refresh the caption of the current and the next page.
   @Override
-  public final void onPageScrolled(int param, float b, int positionOffsetPixels) {
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // While scrolling, both the current page and the one coming into view are updated, so the
     // neighbouring page shows the same caption state.
-    updateFragment(param, captionVisible, false);
-    updateFragment(param + 1, captionVisible, false);
+    updateFragment(position, captionVisible, false);
+    updateFragment(position + 1, captionVisible, false);
   }
 
   @Override

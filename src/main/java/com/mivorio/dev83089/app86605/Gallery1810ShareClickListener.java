@@ -14,7 +14,7 @@ final class Gallery1810ShareClickListener implements MenuItem.OnMenuItemClickLis
     }
 
     @Override
-    public boolean onMenuItemClick(MenuItem arg0) {
+    public boolean onMenuItemClick(MenuItem item) {
         // get current item fragment
         PhotoViewerFragment photoFrag = (PhotoViewerFragment)gallery.pagerAdapter.instantiateItem(gallery.pager, gallery.pager.getCurrentItem());
 

@@ -91,12 +91,9 @@ public final class Gallery1854PagerAdapter extends android.support.v4.app.Fragme
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        // This string is built but never used.
-        final String string1 = "instantiateItem: pos " + position + " visible: "
-                + gallery.captionVisible;
-        final Object obj = super.instantiateItem(container, position);
-        if (obj != null) {
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
+        final Object item = super.instantiateItem(container, position);
+        if (item != null) {
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) item;
             final WeakReference ref = (WeakReference) fragmentCache.get(position);
             // An earlier reference for the same position is cleared before it is replaced.
             if (ref != null) {
@@ -104,6 +101,6 @@ public final class Gallery1854PagerAdapter extends android.support.v4.app.Fragme
             }
             fragmentCache.put(position, new WeakReference(fragment));
         }
-        return obj;
+        return item;
     }
 }

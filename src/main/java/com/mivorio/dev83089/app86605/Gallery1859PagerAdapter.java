@@ -87,12 +87,9 @@ public final class Gallery1859PagerAdapter extends android.support.v4.app.Fragme
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        // Never used.
-        final String string1 = "instantiateItem: pos " + position + " visible: "
-                + gallery.captionVisible;
-        final Object obj = super.instantiateItem(container, position);
-        if (obj != null) {
-            final PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
+        final Object item = super.instantiateItem(container, position);
+        if (item != null) {
+            final PhotoViewerFragment fragment = (PhotoViewerFragment) item;
             final WeakReference ref = (WeakReference) fragmentCache.get(position);
             // The previous reference for the position is cleared before it is replaced.
             if (ref != null) {
@@ -100,6 +97,6 @@ public final class Gallery1859PagerAdapter extends android.support.v4.app.Fragme
             }
             fragmentCache.put(position, new WeakReference(fragment));
         }
-        return obj;
+        return item;
     }
 }
