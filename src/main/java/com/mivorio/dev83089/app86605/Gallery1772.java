@@ -153,19 +153,19 @@ public class Gallery1772 extends FragmentActivity
     }
 
     if (adsEnabled) {
-      DisplayMetrics metrics = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      DisplayMetrics displayMetrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
       boolean smallScreen = false;
       boolean tinyScreen = false;
 
       // Screens 500px tall or shorter get no ad. Screens from 501 to 799px get an ad that slides
       // out. Screens of 800px or more get an ad that stays.
-      if (metrics.heightPixels <= 500) {
+      if (displayMetrics.heightPixels <= 500) {
         smallScreen = false;
         tinyScreen = false;
       }
-      else if (metrics.heightPixels < 800) {
+      else if (displayMetrics.heightPixels < 800) {
         smallScreen = true;
         tinyScreen = true;
       } else {
@@ -173,7 +173,7 @@ public class Gallery1772 extends FragmentActivity
         tinyScreen = false;
       }
 
-      s = "metrics.heightPixels: " + metrics.heightPixels;
+      s = "metrics.heightPixels: " + displayMetrics.heightPixels;
 
       if (smallScreen) {
       View adView =
