@@ -83,7 +83,7 @@ public class Gallery1770_Index extends Activity {
             if (wallpaperEnabled || shareEnabled) {
             	registerForContextMenu(gridview);
             }
-            gridview.setOnItemClickListener(new GridItemClickListener2(this));
+            gridview.setOnItemClickListener(new Gallery1770IndexItemClickListener(this));
         }
         if (adEnabled) {
         	View adView = AdHelper.createAdView(getLayoutInflater());

@@ -48,29 +48,11 @@ public class Gallery1772 extends FragmentActivity
 
   private final BroadcastReceiver wallpaperReceiver = new Gallery1772WallpaperReceiver(this);
 
-  /**
-   * Static bridge that updates the caption of the fragment at position i and always asks it to
-   * fetch its bitmap.
-   */
-  static void access$300(Gallery1772 owner, int i, boolean c) {
-    owner.updateFragment(i, c, true);
-  }
-
   private Toast toast = null;
-  static void access$400(Gallery1772 owner, String msg) {
-    owner.showToast(msg);
-  }
 
   private AdSettings adSettings = null;
 
   boolean wallpaperPending = false;
-  /**
-   * Clears the pending-wallpaper flag and always returns false.
-   */
-  static boolean access$900(Gallery1772 owner) {
-    owner.wallpaperPending = false;
-    return false;
-  }
 
   /**
    * Field initializers run in declaration order, so this reads refreshEnabled after it has been
@@ -415,7 +397,7 @@ public class Gallery1772 extends FragmentActivity
       if (path != "") {
         try {
           // The flag is set before opening the stream and cleared when opening fails. The
-          // broadcast receiver clears it on success through access$900.
+          // broadcast receiver clears it on success.
           wallpaperPending = true;
           InputStream stream = getResources().getAssets().open(path);
           try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
@@ -461,7 +443,7 @@ public class Gallery1772 extends FragmentActivity
    * A single Toast is reused, so a new message replaces the one on screen instead of queueing.
    * Null or empty messages are ignored.
    */
-  private void showToast(String msg) {
+  void showToast(String msg) {
     if (msg != null && msg.length() > 0) {
       if (toast == null) {
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

@@ -17,7 +17,7 @@ final class Gallery1772RefreshClickListener implements MenuItem.OnMenuItemClickL
         gallery.captionVisible = !gallery.captionVisible;
 
         int pagePos = gallery.pager.getCurrentItem();
-        Gallery1772.access$300(gallery, pagePos, gallery.captionVisible);
+        gallery.updateFragment(pagePos, gallery.captionVisible, true);
 
         for (int i = 0; i < gallery.pagerAdapter.getCount(); i++) {
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);

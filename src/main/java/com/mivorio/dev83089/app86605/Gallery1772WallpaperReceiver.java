@@ -17,8 +17,8 @@ final class Gallery1772WallpaperReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (gallery.wallpaperPending) {
-            Gallery1772.access$400(gallery, "Wallpaper set successfully.");
-            Gallery1772.access$900(gallery);
+            gallery.showToast("Wallpaper set successfully.");
+            gallery.wallpaperPending = false;
         }
     }
 }

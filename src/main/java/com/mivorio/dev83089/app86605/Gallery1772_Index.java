@@ -43,21 +43,9 @@ public class Gallery1772_Index extends Activity {
   GalleryAdapter adapter;
 
   boolean wallpaperBusy = false;
-  private final BroadcastReceiver wallpaperReceiver = new IndexWallpaperChangeReceiver2(this);
+  private final BroadcastReceiver wallpaperReceiver = new Gallery1772IndexWallpaperReceiver(this);
   int itemSize = 0;
   private int columnCount = 0;
-
-  static void access$300(Gallery1772_Index owner, String msg) {
-    owner.showToast(msg);
-  }
-
-  /**
-   * Clears wallpaperBusy and always returns false.
-   */
-  static boolean access$500(Gallery1772_Index owner) {
-    owner.wallpaperBusy = false;
-    return false;
-  }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -186,7 +174,7 @@ public class Gallery1772_Index extends Activity {
               if (path != "") {
                 try {
                   // Set before opening the stream and cleared on failure. On success the receiver
-                  // clears it through access$500.
+                  // clears it.
                   wallpaperBusy = true;
                   InputStream stream = getResources().getAssets().open(path);
                   try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
@@ -295,7 +283,7 @@ public class Gallery1772_Index extends Activity {
   /**
    * A single Toast is reused so messages replace each other. Null or empty text is ignored.
    */
-  private void showToast(String msg) {
+  void showToast(String msg) {
     if (msg != null && msg.length() > 0) {
       if (toast == null) {
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

@@ -3,5 +3,5 @@ package com.mivorio.dev83089.app86605;
 import android.graphics.drawable.BitmapDrawable;
 
 public interface ImageLoadCallback {
-    void onImageLoaded(BitmapDrawable imgd);
+    void onImageLoaded(BitmapDrawable drawable);
 }

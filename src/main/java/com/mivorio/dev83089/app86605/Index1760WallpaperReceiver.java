@@ -15,7 +15,7 @@ final class Index1760WallpaperReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // The toast and the semaphore release happen only while a wallpaper change is pending, so
         // other broadcasts are ignored.
         if (index.wallpaperPending) {

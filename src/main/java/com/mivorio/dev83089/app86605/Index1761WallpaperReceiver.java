@@ -15,7 +15,7 @@ final class Index1761WallpaperReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // The toast and the release happen only while a wallpaper change is pending.
         if (index.wallpaperPending) {
             index.showToast("Wallpaper set successfully.");

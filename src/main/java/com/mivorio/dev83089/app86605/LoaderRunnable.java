@@ -19,8 +19,7 @@ final class LoaderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final LoaderRunnable unlockMonitor = this;
-        synchronized (unlockMonitor) {
+        synchronized (this) {
             while (true) {
                 final ImageRequest request;
                 synchronized (loader.queue) {
@@ -40,9 +39,9 @@ final class LoaderRunnable implements Runnable {
                 if (context != null) {
                     // The url is treated as a path inside the app's assets.
                     try (InputStream in = context.getResources().getAssets().open(request.url)) {
-                        final BitmapDrawable bd = new BitmapDrawable(context.getResources(), in);
-                        loader.cache.put(request.url, bd.getBitmap());
-                        loader.handler.post(new DeliverRunnable(this, request, bd));
+                        final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), in);
+                        loader.cache.put(request.url, drawable.getBitmap());
+                        loader.handler.post(new DeliverRunnable(this, request, drawable));
                     } catch (IOException e) {
                         // Failed to load the image, move on to the next request
                     }

@@ -23,7 +23,7 @@ public final class ThumbnailLoadRequest implements ImageLoadCallback
     }
 
     @Override
-    public final void onImageLoaded(BitmapDrawable bmDrawable)
+    public final void onImageLoaded(BitmapDrawable drawable)
     {
         // set thumbnail only if loaded url matches the
         // currently bound url
@@ -43,7 +43,7 @@ public final class ThumbnailLoadRequest implements ImageLoadCallback
 
         if (equal)
         {
-          thumbnail.setImageDrawable(bmDrawable);
+          thumbnail.setImageDrawable(drawable);
           // once our thumbnail is set, clear the tag that marks
           // it as still waiting for its image
           thumbnail.setTag(null);

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class IndexWallpaperReceiver2 extends BroadcastReceiver
+final class Gallery1859IndexWallpaperReceiver extends BroadcastReceiver
 {
 
   final Gallery1859_Index index;
 
-  private IndexWallpaperReceiver2(Gallery1859_Index index)
+  private Gallery1859IndexWallpaperReceiver(Gallery1859_Index index)
   {
     super();
     this.index = index;
@@ -18,7 +18,7 @@ final class IndexWallpaperReceiver2 extends BroadcastReceiver
   /**
    * The byte argument is unused; it only selects this constructor.
    */
-  IndexWallpaperReceiver2(Gallery1859_Index index, byte ignored)
+  Gallery1859IndexWallpaperReceiver(Gallery1859_Index index, byte ignored)
   {
     this(index);
   }

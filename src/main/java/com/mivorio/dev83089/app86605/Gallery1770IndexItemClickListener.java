@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Invokes an intent to show the specific gallery photo.
  */
-final class GridItemClickListener2 implements AdapterView.OnItemClickListener {
+final class Gallery1770IndexItemClickListener implements AdapterView.OnItemClickListener {
     final Gallery1770_Index index;
 
-    GridItemClickListener2(Gallery1770_Index index) {
+    Gallery1770IndexItemClickListener(Gallery1770_Index index) {
         this.index = index;
     }
 
