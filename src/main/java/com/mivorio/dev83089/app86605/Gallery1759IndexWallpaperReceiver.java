@@ -8,15 +8,8 @@ final class Gallery1759IndexWallpaperReceiver extends BroadcastReceiver {
 	
 	final Gallery1759_Index index;
 	
-	private Gallery1759IndexWallpaperReceiver(Gallery1759_Index parentIndex) {
+	Gallery1759IndexWallpaperReceiver(Gallery1759_Index parentIndex) {
 		index = parentIndex;
-	}
-
-	/**
-	 * The byte parameter only selects this constructor.
-	 */
-	Gallery1759IndexWallpaperReceiver(Gallery1759_Index parentIndex, byte marker) {
-		this(parentIndex);
 	}
 
 	@Override

@@ -8,15 +8,8 @@ final class Gallery1759WallpaperReceiver extends BroadcastReceiver {
 	
 	final Gallery1759 gallery;
 	
-	private Gallery1759WallpaperReceiver(Gallery1759 parentGallery) {
+	Gallery1759WallpaperReceiver(Gallery1759 parentGallery) {
 		gallery = parentGallery;
-	}
-
-	/**
-	 * The byte parameter only selects this constructor.
-	 */
-	Gallery1759WallpaperReceiver(Gallery1759 parentGallery, byte marker) {
-		this(parentGallery);
 	}
 
 	@Override

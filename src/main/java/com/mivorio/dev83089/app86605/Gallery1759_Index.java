@@ -45,7 +45,7 @@ public class Gallery1759_Index extends Activity
 
 	boolean settingWallpaper = false;	
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1759IndexWallpaperReceiver(this, (byte)0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1759IndexWallpaperReceiver(this);
     int itemSize = 0;	// size of icons
 	private int columnCount = 0;
 	

@@ -47,7 +47,7 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     // CFG: enabling the caption toggle button; also the initial caption state
     private boolean refreshEnabled = true;
     // receives WALLPAPER_CHANGED event
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1760WallpaperReceiver(this, (byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1760WallpaperReceiver(this);
     /**
      * Stays null unless refreshEnabled and the action bar exists, so any later use must check for
      * null.

@@ -8,15 +8,8 @@ final class Gallery1760WallpaperReceiver extends BroadcastReceiver {
 	
 	final Gallery1760 gallery;
 	
-	private Gallery1760WallpaperReceiver(Gallery1760 parentGallery) {
+	Gallery1760WallpaperReceiver(Gallery1760 parentGallery) {
 		gallery = parentGallery;
-	}
-
-	/**
-	 * The byte parameter only selects this constructor.
-	 */
-	Gallery1760WallpaperReceiver(Gallery1760 parentGallery, byte marker) {
-		this(parentGallery);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
     private boolean captionVisibleDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1810WallpaperReceiver(this, (byte)0); 
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1810WallpaperReceiver(this); 
     private boolean showAds = true; 
     private Toast toast = null;
     private AdSettings adSettings = null;

@@ -10,12 +10,8 @@ import android.content.Intent;
 final class Gallery1810IndexWallpaperReceiver extends BroadcastReceiver {
    final Gallery1810_Index index;
 
-   private Gallery1810IndexWallpaperReceiver(Gallery1810_Index activity) {
+   Gallery1810IndexWallpaperReceiver(Gallery1810_Index activity) {
       this.index = activity;
-   }
-
-   Gallery1810IndexWallpaperReceiver(Gallery1810_Index activity, byte unused) {
-      this(activity);
    }
 
    @Override

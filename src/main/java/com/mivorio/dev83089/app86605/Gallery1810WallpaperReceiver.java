@@ -10,12 +10,8 @@ final class Gallery1810WallpaperReceiver extends BroadcastReceiver {
    /**
     * Holds the gallery activity so a broadcast can report back to it.
     */
-   private Gallery1810WallpaperReceiver(Gallery1810 activity) {
+   Gallery1810WallpaperReceiver(Gallery1810 activity) {
       this.gallery = activity;
-   }
-
-   Gallery1810WallpaperReceiver(Gallery1810 activity, byte unused) {
-      this(activity);
    }
 
    @Override

@@ -40,7 +40,7 @@ public class Gallery1810_Index extends Activity {
     private boolean shareEnabled = true;
     private Toast toast = null;
     boolean wallpaperSet = false;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1810IndexWallpaperReceiver(this, (byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1810IndexWallpaperReceiver(this);
     int itemSize = 0;
     private int numColumns = 0;
     

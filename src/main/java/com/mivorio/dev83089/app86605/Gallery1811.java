@@ -41,7 +41,7 @@ public class Gallery1811 extends FragmentActivity implements OnPageChangeListene
 	private boolean shareEnabled = true;
 	private boolean captionDefault = true;
 	
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1811WallpaperReceiver(this, (byte)0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1811WallpaperReceiver(this);
 	
 	private boolean showAdBanner = true;
 	

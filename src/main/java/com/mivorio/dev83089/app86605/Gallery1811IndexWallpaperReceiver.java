@@ -10,12 +10,8 @@ final class Gallery1811IndexWallpaperReceiver extends BroadcastReceiver {
    /**
     * Holds the index activity so a broadcast can report back to it.
     */
-   private Gallery1811IndexWallpaperReceiver(Gallery1811_Index activity) {
+   Gallery1811IndexWallpaperReceiver(Gallery1811_Index activity) {
       this.index = activity;
-   }
-
-   Gallery1811IndexWallpaperReceiver(Gallery1811_Index activity, byte unused) {
-      this(activity);
    }
 
    @Override

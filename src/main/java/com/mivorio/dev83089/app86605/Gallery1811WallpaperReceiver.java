@@ -10,12 +10,8 @@ final class Gallery1811WallpaperReceiver extends BroadcastReceiver {
    /**
     * Holds the gallery activity so a broadcast can report back to it.
     */
-   private Gallery1811WallpaperReceiver(Gallery1811 activity) {
+   Gallery1811WallpaperReceiver(Gallery1811 activity) {
       this.gallery = activity;
-   }
-
-   Gallery1811WallpaperReceiver(Gallery1811 activity, byte unused) {
-      this(activity);
    }
 
    @Override

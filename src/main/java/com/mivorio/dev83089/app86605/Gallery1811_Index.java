@@ -41,7 +41,7 @@ private boolean shareEnabled = true;
 private Toast toast = null;
 
 boolean wallpaperPending = false;
-private final BroadcastReceiver wallpaperReceiver = new Gallery1811IndexWallpaperReceiver(this, (byte)0);
+private final BroadcastReceiver wallpaperReceiver = new Gallery1811IndexWallpaperReceiver(this);
 
 //
 // populated in onCreate

@@ -41,7 +41,7 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 	private boolean shareEnabled = true;
 	private boolean captionDefault = true;
 	
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1851WallpaperReceiver(this, (byte)0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1851WallpaperReceiver(this);
 	
 	private boolean showAdBanner = true;
 	

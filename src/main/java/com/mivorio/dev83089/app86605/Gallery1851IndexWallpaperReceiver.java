@@ -12,7 +12,7 @@ final class Gallery1851IndexWallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1851_Index index;
 
-    private Gallery1851IndexWallpaperReceiver(Gallery1851_Index index) {
+    Gallery1851IndexWallpaperReceiver(Gallery1851_Index index) {
         super();
         this.index = index;
     }
@@ -25,9 +25,5 @@ final class Gallery1851IndexWallpaperReceiver extends BroadcastReceiver {
             Gallery1851_Index.showToast(index, "Wallpaper set successfully.");
             Gallery1851_Index.onWallpaperSet(index);
         }
-    }
-
-    /* synthetic */ Gallery1851IndexWallpaperReceiver(Gallery1851_Index index, byte b) {
-        this(index);
     }
 }

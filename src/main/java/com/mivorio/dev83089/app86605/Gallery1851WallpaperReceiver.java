@@ -10,12 +10,8 @@ final class Gallery1851WallpaperReceiver extends BroadcastReceiver {
    /**
     * Holds the gallery activity so a broadcast can report back to it.
     */
-   private Gallery1851WallpaperReceiver(Gallery1851 activity) {
+   Gallery1851WallpaperReceiver(Gallery1851 activity) {
       this.gallery = activity;
-   }
-
-   Gallery1851WallpaperReceiver(Gallery1851 activity, byte unused) {
-      this(activity);
    }
 
    @Override

@@ -41,7 +41,7 @@ private boolean shareEnabled = true;
 private Toast toast = null;
 
 boolean wallpaperBusy = false;
-private final BroadcastReceiver wallpaperReceiver = new Gallery1851IndexWallpaperReceiver(this, (byte)0);
+private final BroadcastReceiver wallpaperReceiver = new Gallery1851IndexWallpaperReceiver(this);
 
 //
 // populated in onCreate

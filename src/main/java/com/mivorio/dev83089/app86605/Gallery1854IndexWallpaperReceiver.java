@@ -11,7 +11,7 @@ final class Gallery1854IndexWallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1854_Index index;
 
-    private Gallery1854IndexWallpaperReceiver(Gallery1854_Index index) {
+    Gallery1854IndexWallpaperReceiver(Gallery1854_Index index) {
         super();
         this.index = index;
     }
@@ -23,9 +23,5 @@ final class Gallery1854IndexWallpaperReceiver extends BroadcastReceiver {
             Gallery1854_Index.showToast(index, "Wallpaper set successfully.");
             Gallery1854_Index.onWallpaperSet(index);
         }
-    }
-
-    /* synthetic */ Gallery1854IndexWallpaperReceiver(Gallery1854_Index index, byte b) {
-        this(index);
     }
 }

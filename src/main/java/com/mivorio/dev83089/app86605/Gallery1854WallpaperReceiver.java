@@ -12,7 +12,7 @@ final class Gallery1854WallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1854 gallery;
 
-    private Gallery1854WallpaperReceiver(Gallery1854 gallery) {
+    Gallery1854WallpaperReceiver(Gallery1854 gallery) {
         super();
         this.gallery = gallery;
     }
@@ -24,9 +24,5 @@ final class Gallery1854WallpaperReceiver extends BroadcastReceiver {
             Gallery1854.showToast(gallery, "Wallpaper set successfully.");
             Gallery1854.onWallpaperSet(gallery);
         }
-    }
-
-    /* synthetic */ Gallery1854WallpaperReceiver(Gallery1854 gallery, byte b) {
-        this(gallery);
     }
 }

@@ -47,7 +47,7 @@ public class Gallery1854_Index
     /**
      * Registered in onCreate and unregistered in onDestroy; these two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1854IndexWallpaperReceiver(this, (byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1854IndexWallpaperReceiver(this);
     int itemSize = 0;
     private int columnCount = 0;
 

@@ -40,7 +40,7 @@ public class Gallery1857
     private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
     private boolean captionDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new Gallery1857WallpaperReceiver(this, (byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new Gallery1857WallpaperReceiver(this);
     private boolean showAd = true;
     private Toast toast = null;
     private AdSettings pendingTask = null;

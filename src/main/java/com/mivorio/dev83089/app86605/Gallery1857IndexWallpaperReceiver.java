@@ -11,7 +11,7 @@ final class Gallery1857IndexWallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1857_Index index;
 
-    private Gallery1857IndexWallpaperReceiver(Gallery1857_Index index) {
+    Gallery1857IndexWallpaperReceiver(Gallery1857_Index index) {
         super();
         this.index = index;
     }
@@ -23,9 +23,5 @@ final class Gallery1857IndexWallpaperReceiver extends BroadcastReceiver {
             Gallery1857_Index.showToast(index, "Wallpaper set successfully.");
             Gallery1857_Index.onWallpaperSet(index);
         }
-    }
-
-    /* synthetic */ Gallery1857IndexWallpaperReceiver(Gallery1857_Index index, byte b) {
-        this(index);
     }
 }

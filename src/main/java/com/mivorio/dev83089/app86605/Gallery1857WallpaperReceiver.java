@@ -11,7 +11,7 @@ final class Gallery1857WallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1857 gallery;
 
-    private Gallery1857WallpaperReceiver(Gallery1857 gallery) {
+    Gallery1857WallpaperReceiver(Gallery1857 gallery) {
         super();
         this.gallery = gallery;
     }
@@ -23,9 +23,5 @@ final class Gallery1857WallpaperReceiver extends BroadcastReceiver {
             Gallery1857.showToast(gallery, "Wallpaper set successfully.");
             Gallery1857.onWallpaperSet(gallery);
         }
-    }
-
-    /* synthetic */ Gallery1857WallpaperReceiver(Gallery1857 gallery, byte b) {
-        this(gallery);
     }
 }

@@ -42,7 +42,7 @@ public class Gallery1859 extends FragmentActivity
 	 * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired or
 	 * the receiver leaks or unregistering throws.
 	 */
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1859WallpaperReceiver(this, (byte)0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1859WallpaperReceiver(this);
 	private boolean adEnabled = true;
 	private Toast toast = null;
 	private AdSettings optionsHelper = null;

@@ -9,18 +9,10 @@ final class Gallery1859IndexWallpaperReceiver extends BroadcastReceiver
 
   final Gallery1859_Index index;
 
-  private Gallery1859IndexWallpaperReceiver(Gallery1859_Index index)
+  Gallery1859IndexWallpaperReceiver(Gallery1859_Index index)
   {
     super();
     this.index = index;
-  }
-
-  /**
-   * The byte argument is unused; it only selects this constructor.
-   */
-  Gallery1859IndexWallpaperReceiver(Gallery1859_Index index, byte ignored)
-  {
-    this(index);
   }
 
   @Override

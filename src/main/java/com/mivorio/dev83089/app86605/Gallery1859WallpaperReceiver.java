@@ -11,7 +11,7 @@ final class Gallery1859WallpaperReceiver extends BroadcastReceiver {
     
     final Gallery1859 gallery;
 
-    private Gallery1859WallpaperReceiver(Gallery1859 gallery) {
+    Gallery1859WallpaperReceiver(Gallery1859 gallery) {
         super();
         this.gallery = gallery;
     }
@@ -23,9 +23,5 @@ final class Gallery1859WallpaperReceiver extends BroadcastReceiver {
             Gallery1859.showToast(gallery, "Wallpaper set successfully.");
             Gallery1859.onWallpaperSet(gallery);
         }
-    }
-
-    /* synthetic */ Gallery1859WallpaperReceiver(Gallery1859 gallery, byte b) {
-        this(gallery);
     }
 }

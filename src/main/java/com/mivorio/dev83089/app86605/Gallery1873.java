@@ -41,7 +41,7 @@ public class Gallery1873 extends FragmentActivity implements android.support.v4.
 	private boolean shareEnabled = true;
 	private boolean refreshEnabled = true;
 
-	private final BroadcastReceiver wallpaperReceiver = new Gallery1873WallpaperReceiver(this, (byte)0);
+	private final BroadcastReceiver wallpaperReceiver = new Gallery1873WallpaperReceiver(this);
 	
 	private boolean showAd = true;
 	private Toast toast = null; // for showing quick info

@@ -9,18 +9,10 @@ final class Gallery1873IndexWallpaperReceiver extends BroadcastReceiver
 
   final Gallery1873_Index index;
 
-  private Gallery1873IndexWallpaperReceiver(Gallery1873_Index index)
+  Gallery1873IndexWallpaperReceiver(Gallery1873_Index index)
   {
     super();
     this.index = index;
-  }
-
-  /**
-   * The byte argument is unused; it only selects this constructor.
-   */
-  Gallery1873IndexWallpaperReceiver(Gallery1873_Index index, byte ignored)
-  {
-    this(index);
   }
 
   @Override

@@ -9,18 +9,10 @@ final class Gallery1873WallpaperReceiver extends BroadcastReceiver
 
   final Gallery1873 gallery;
 
-  private Gallery1873WallpaperReceiver(Gallery1873 gallery)
+  Gallery1873WallpaperReceiver(Gallery1873 gallery)
   {
     super();
     this.gallery = gallery;
-  }
-
-  /**
-   * The byte argument is unused; it only selects this constructor.
-   */
-  Gallery1873WallpaperReceiver(Gallery1873 gallery, byte ignored)
-  {
-    this(gallery);
   }
 
   @Override

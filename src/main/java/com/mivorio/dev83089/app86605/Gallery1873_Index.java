@@ -46,7 +46,7 @@ public class Gallery1873_Index
      * Registered in onCreate and unregistered in onDestroy; keep the two paired.
      */
     private final BroadcastReceiver wallpaperReceiver =
-        new Gallery1873IndexWallpaperReceiver(this, (byte)0);
+        new Gallery1873IndexWallpaperReceiver(this);
     int thumbnailSize = 0;
     private int columnCount = 0;
 
