@@ -88,7 +88,7 @@ public class Gallery1765_Index extends Activity {
 			// item is 125 - 4 = 121.
 			itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = (int) (display.getWidth() / itemSize);
-			if ((double) columnCount < (double) display.getWidth() / itemSize) {
+			if (columnCount < (double) display.getWidth() / itemSize) {
 				columnCount += 1;
 			}
 			// 4 px are taken off each cell to leave spacing between the columns.

@@ -68,13 +68,13 @@ public class Gallery1770_Index extends Activity {
            // Thumbnails start at a third of the shorter screen side; the column count is the width
            // divided by that, rounded up. For example, 480x800 gives 160, so 3 columns.
            galleryItemSize = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
-           numGridColumns = (int) display.getWidth() / galleryItemSize;
+           numGridColumns = display.getWidth() / galleryItemSize;
            if (( double ) display.getWidth() / galleryItemSize > numGridColumns){
         	   numGridColumns++;
            }
            // Cells are then resized to fill the width, minus 4 pixels for spacing; at 480 wide
            // with 3 columns each cell is 156.
-           galleryItemSize = (int) display.getWidth() / numGridColumns - 4;
+           galleryItemSize = display.getWidth() / numGridColumns - 4;
         	adapter = new GalleryGridAdapter(this, this);
         	gridview.setNumColumns(numGridColumns);
             gridview.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class Gallery1770_Index extends Activity {
 	public boolean onContextItemSelected(MenuItem item) {
     	boolean result = true;
     	// The item id holds the grid position set in onCreateContextMenu.
-    	int position = (int) item.getItemId();
+    	int position = item.getItemId();
     	if (position != -1){
 	        switch (item.getGroupId()) {
 		        case 1:

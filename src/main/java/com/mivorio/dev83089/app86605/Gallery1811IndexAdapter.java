@@ -47,7 +47,7 @@ public final class Gallery1811IndexAdapter extends BaseAdapter {
 
    @Override
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    @Override
@@ -92,7 +92,7 @@ public final class Gallery1811IndexAdapter extends BaseAdapter {
                   viewHolder.thumbnail.setImageDrawable(cachedImage);
                   // The tag is cleared once the image is shown, so nothing is left pending for
                   // this view.
-                  viewHolder.thumbnail.setTag((Object)null);
+                  viewHolder.thumbnail.setTag(null);
                }
             }
          }
