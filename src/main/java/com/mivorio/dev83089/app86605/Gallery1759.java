@@ -75,8 +75,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			captionVisible = refreshEnabled;
 		}
 		
-		String stateString = "onCreate mCaptionVisible: " + "mCaptionVisible " + captionVisible;
-		
 		loader = ImageLoader.create(this);
 		
 		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
@@ -165,8 +163,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 			boolean displayAll = (metrics.heightPixels > 500);
 			boolean smallBanner = displayAll && (metrics.heightPixels < 800)? true : false;
 
-			String metricsString = "metrics.heightPixels: " + metrics.heightPixels;
-			
 			View adView = null;
 			if (displayAll)
 			{
@@ -218,7 +214,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		// create the content URI
         String baseLoc = "content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/";
         Uri data = Uri.parse(baseLoc + nameString);
-        String info = "URI to image: " + data;
 
 		shareIntent.putExtra(Intent.EXTRA_STREAM, data);
 		
@@ -385,7 +380,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		
 		// get the position of the current page
 		int itemPosition = viewPager.getCurrentItem(); 
-		String logString = "onContextItemSelected item_position: " + itemPosition;
 		// -1 from the pager means there is no current page, so handling passes to the framework.
 		if (itemPosition == -1)
 			return super.onContextItemSelected(item);
@@ -447,8 +441,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		
-		String stateString = "onSaveInstanceState mCaptionVisible: " + captionVisible;
-		
 		super.onSaveInstanceState(savedInstanceState);
 
 		
@@ -467,8 +459,6 @@ public class Gallery1759 extends FragmentActivity implements android.support.v4.
 		{
 			captionVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
-	    
-		String stateString = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 	    
 		super.onRestoreInstanceState(savedInstanceState);
 	}

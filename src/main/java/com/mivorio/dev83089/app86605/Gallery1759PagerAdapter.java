@@ -87,7 +87,6 @@ public final class Gallery1759PagerAdapter extends android.support.v4.app.Fragme
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The result may be a fragment the superclass reuses, so the reference is replaced every
         // time.
         Object result = super.instantiateItem(container, position);

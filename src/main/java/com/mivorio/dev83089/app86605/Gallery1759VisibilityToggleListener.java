@@ -23,8 +23,6 @@ final class Gallery1759VisibilityToggleListener implements
             PhotoViewerFragment photoFrag = (PhotoViewerFragment)
                     gallery.pagerAdapter.getExistingFragment(i);
             if (i != currentPagerItem && photoFrag != null) {
-                String message = "onMenuItemClick photoFrag (" + i + "): " +
-                      gallery.captionVisible;
                 // The current item is skipped because onCaptionVisibilityChanged already handled
                 // it.
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);

@@ -82,7 +82,6 @@ public class Gallery1759_Index extends Activity
 			// The width is split evenly across the columns with 4 px taken off each for spacing:
 			// 480/3 - 4 = 156 px.
 			itemSize = (display.getWidth()/columnCount) - 4;	// leave a few pixels for spacing
-			String msgString = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + columnCount;
 			
 	        adapter = new ThumbnailGridAdapter(this, this);
 	        gridView.setNumColumns(columnCount);
@@ -216,7 +215,6 @@ public class Gallery1759_Index extends Activity
 						// create the content URI
 				        String baseLoc = "content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/";
 				        Uri data = Uri.parse(baseLoc + nameString);
-				        String info = "URI to image: " + data;
 
 						shareIntent.putExtra(Intent.EXTRA_STREAM, data);
 						

@@ -80,7 +80,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
         	captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
         else captionVisible = refreshEnabled;
-        String log = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
 
         helper = ImageLoader.create(this);
 
@@ -150,7 +149,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 			if(metrics.heightPixels > 500) isSmallScreen = true;
 			if(isSmallScreen && metrics.heightPixels < 800) shouldSlideOut = true;
 			
-			String metricsLog = "metrics.heightPixels: " + metrics.heightPixels;
 			if(isSmallScreen) {
 			    View adView = AdHelper.createAdView(getLayoutInflater());
 				if (adView != null) {
@@ -188,7 +186,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
 	        // The asset path is appended to the provider authority, so the receiving app reads the
 	        // image through FileAssetProvider.
 	        Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + path);
-	    	String log = "URI to image: " + uri;
 	        intent.putExtra(Intent.EXTRA_STREAM, uri);
             retVal = Intent.createChooser(intent, getString(R.string.share_using));
         }
@@ -327,7 +324,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
      */
     public boolean onContextItemSelected(MenuItem item) {      
         int position = pager.getCurrentItem();
-        String log = "onContextItemSelected position: " + position;
         boolean retVal = false;
         // The position is read from the pager, not the menu item, since the item ids added above
         // are all 0.
@@ -379,7 +375,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     
     @Override
     public void onSaveInstanceState(final Bundle savedInstanceState) {
-    	String log = "onSaveInstanceState mCaptionVisible: " + captionVisible;  	
         super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
         	// Key must match the one read in onCreate and onRestoreInstanceState.
@@ -392,7 +387,6 @@ public class Gallery1760 extends FragmentActivity implements android.support.v4.
     	if (savedInstanceState != null) {
     		captionVisible = savedInstanceState.getBoolean("CaptionState", true);
     	}
-        String log = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
         super.onRestoreInstanceState(savedInstanceState);
     }
    

@@ -83,7 +83,6 @@ public final class Gallery1760PagerAdapter extends android.support.v4.app.Fragme
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        String message = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
         // The reference is replaced on each instantiation, so it tracks the latest fragment.
         Object result = super.instantiateItem(container, position);
         if (result != null) {

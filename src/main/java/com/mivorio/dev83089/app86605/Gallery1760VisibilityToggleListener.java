@@ -22,8 +22,6 @@ final class Gallery1760VisibilityToggleListener implements
             PhotoViewerFragment photoFrag = (PhotoViewerFragment)
                     gallery.pagerAdapter.getExistingFragment(i);
             if (i != currentPagerItem && photoFrag != null) {
-                String message = "onMenuItemClick photoFrag (" + i + "): " +
-                      gallery.captionVisible;
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }

@@ -85,7 +85,6 @@ public class Gallery1760_Index extends Activity {
             }
 		    // setting the entry column size as equal to width of the screen divided by number of columns
             galleryItemSize = display.getWidth()/numColumns - 4;
-            String log = "onCreate mGalleryItemSize: " + galleryItemSize + " mNumGridColumns: " + numColumns;
 		    // Instantiating the image adapter
 		    adapter = new Index1760GridAdapter(this, this);
 
@@ -196,7 +195,6 @@ public class Gallery1760_Index extends Activity {
 						Uri uri = Uri
 								.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/"
 										+ path);
-						String log = "URI to image: " + uri;
 						intent.putExtra(Intent.EXTRA_STREAM, uri);
 						shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
 						if (shareIntent != null)

@@ -73,7 +73,6 @@ public final class Gallery1761PagerAdapter extends android.support.v4.app.Fragme
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String debugMsg = "instantiateItem: pos " + position + " visible: " + gallery.captionVisible;
 
         // The superclass can return a fragment it already holds, so the position's reference is
         // refreshed below.

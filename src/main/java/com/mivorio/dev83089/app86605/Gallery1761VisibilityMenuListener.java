@@ -30,7 +30,6 @@ final class Gallery1761VisibilityMenuListener implements MenuItem.OnMenuItemClic
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
 
             if (i != pagePos && photoFrag != null) {
-                String msg = "onMenuItemClick photoFrag (" + i + "): " + gallery.captionVisible;
 
                 // This is applied with false, unlike the update to the current page above.
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);

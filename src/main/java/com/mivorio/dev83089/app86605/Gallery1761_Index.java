@@ -81,7 +81,6 @@ public class Gallery1761_Index extends Activity {
 
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
-			String msg;
 			// The cell size is a third of the shorter side, and the column count is rounded up so
 			// the cells fill the width. For 480x800: min(160, 266) = 160, 480 / 160 = 3 columns,
 			// and the item is 160 - 4 = 156. For 500x800: 166 gives 3.01, so 4 columns, and the
@@ -93,10 +92,6 @@ public class Gallery1761_Index extends Activity {
 			}
 			// 4 px are taken off each cell to leave spacing between the columns.
 			itemSize = (int) (display.getWidth() / columnCount) - 4;
-			msg = new StringBuilder()
-					.append("onCreate mGalleryItemSize: ").append(itemSize)
-					.append(" mNumGridColumns: ").append(columnCount)
-					.toString();
 
 			adapter = new Index1761GridAdapter(this, this);
 			gridview.setNumColumns(columnCount);
@@ -210,7 +205,6 @@ public class Gallery1761_Index extends Activity {
 			if (fileURI != "") {
 				Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/"
 						+ fileURI);
-				String msg = "URI to image: " + uri;
 				fileIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				result = Intent.createChooser(fileIntent,
 						getString(R.string.share_using));

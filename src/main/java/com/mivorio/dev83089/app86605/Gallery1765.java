@@ -80,10 +80,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     else
     	captionVisible = refreshEnabled;
 
-    String msg = new StringBuilder()
-	.append("onCreate mCaptionVisible: ").append("mCaptionVisible ")
-	.append(captionVisible).toString();
-
     
     // Created before the adapter and pager are built, so it is ready before any page is set up.
     settingsManager = ImageLoader.create(this);
@@ -159,7 +155,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
         boolean isTabletCandidate = displayMetrics.heightPixels > 500;
         boolean needsSlide = isTabletCandidate && displayMetrics.heightPixels < 800;
 //ads requires a min of 500 pixels high to display
-        msg = "metrics.heightPixels: " + displayMetrics.heightPixels;
 
         if (isTabletCandidate)
 		{
@@ -211,7 +206,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 			// path, so the receiving app can read a file packaged in assets.
 			Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/"
 					+ fileURI);
-			String msg = "URI to image: " + uri;
 			fileIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			return Intent.createChooser(fileIntent, getString(R.string.share_using));
 		}
@@ -369,7 +363,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     public boolean onContextItemSelected(MenuItem item) {
         
 		int item_position = pager.getCurrentItem();
-		String msg = "onContextItemSelected item_position: " + item_position;
 		boolean result = true;
 		// With no current page, the item goes to the default handling.
 		if(item_position != -1)
@@ -430,7 +423,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
 
     @Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-    	String msg = "onSaveInstanceState mCaptionVisible: " + captionVisible;
     	super.onSaveInstanceState(savedInstanceState);
     	// The caption state is saved after the superclass state, under the key that onCreate and
     	// onRestoreInstanceState read.
@@ -448,7 +440,6 @@ public class Gallery1765 extends FragmentActivity implements android.support.v4.
     		this.captionVisible = savedInstanceState.getBoolean("CaptionState", true);
     	}
     	
-    	String msg = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
     	super.onRestoreInstanceState(savedInstanceState);
 	}
     

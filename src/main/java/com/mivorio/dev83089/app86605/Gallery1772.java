@@ -76,7 +76,6 @@ public class Gallery1772 extends FragmentActivity
       captionVisible = refreshEnabled;
     }
 
-    String s = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
     imageLoader = ImageLoader.create(Gallery1772.this);
 
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -155,8 +154,6 @@ public class Gallery1772 extends FragmentActivity
         tinyScreen = false;
       }
 
-      s = "metrics.heightPixels: " + displayMetrics.heightPixels;
-
       if (smallScreen) {
       View adView =
               AdHelper.createAdView(getLayoutInflater());
@@ -199,7 +196,6 @@ public class Gallery1772 extends FragmentActivity
         // The content URI is the provider authority followed by the asset-relative path returned
         // by getPhotoPath.
         Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + path);
-        String s = "URI to image: " + uri;
         // Attach the image:
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
@@ -355,7 +351,6 @@ public class Gallery1772 extends FragmentActivity
 
     // The context menu refers to the photo currently shown in the pager.
     int item_position = pager.getCurrentItem();
-    String s = "onContextItemSelected item_position: " + item_position;
 
     // -1 means no current page, so the event goes to the default handling.
     if (item_position != -1) {
@@ -412,8 +407,6 @@ public class Gallery1772 extends FragmentActivity
   @Override
   public void onSaveInstanceState(Bundle outState) {
 
-    String s = "onSaveInstanceState mCaptionVisible: "+captionVisible;
-
     super.onSaveInstanceState(outState);
 
     if (outState != null) {
@@ -428,8 +421,6 @@ public class Gallery1772 extends FragmentActivity
     if (savedInstanceState != null) {
       captionVisible = savedInstanceState.getBoolean("CaptionState", true);
     }
-
-    String s = "onRestoreInstanceState mCaptionVisible: "+captionVisible;
 
     super.onRestoreInstanceState(savedInstanceState);
   }

@@ -81,7 +81,6 @@ public class Gallery1772_Index extends Activity {
       }
 
       itemSize = display.getWidth() / columnCount - 4;
-      String msg = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + columnCount;
 
       adapter = new GalleryAdapter(this, this);
 
@@ -199,7 +198,6 @@ public class Gallery1772_Index extends Activity {
                 // Same URI form as Gallery1772.createShareIntent: the provider authority followed
                 // by the asset path.
                 Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + path);
-                String s = "URI to image: " + uri;
                 // Attach the image:
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));

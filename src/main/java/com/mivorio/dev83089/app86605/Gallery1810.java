@@ -69,8 +69,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
             captionVisible = captionVisibleDefault;
         }
         
-        String message = "onCreate mCaptionVisible: " + "mCaptionVisible " + captionVisible;
-        
         helper = ImageLoader.create(this);
         
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -156,8 +154,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
                 optionalAd = true;
             }
             
-            String metricsMessage = "metrics.heightPixels: " + metrics.heightPixels;
-    
             //If there is room, attempt to add an ad to the layout
             if (showAd == true)
             {
@@ -203,8 +199,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
 			    // to the content authority.
 			    Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + filename);
 			   
-			    String message = "URI to image: " + uri;
-			    
 			    share.putExtra(Intent.EXTRA_STREAM, uri);
 			    result = Intent.createChooser(share, getString(R.string.share_using));
 			}
@@ -355,7 +349,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
         
         // The context menu acts on the page the pager currently shows, not on an item id.
         int pos = pager.getCurrentItem();
-        final String message = "onContextItemSelected item_position: " + pos;
         
         if (pos != -1)
         {
@@ -411,7 +404,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-    	String message = "onSaveInstanceState mCaptionVisible: " + captionVisible;
     	
         //Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(savedInstanceState);
@@ -433,8 +425,6 @@ public class Gallery1810 extends FragmentActivity implements android.support.v4.
     		captionVisible = savedInstanceState.getBoolean("CaptionState", true);
     	}
     	
-    	String message = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
-      	
         super.onRestoreInstanceState(savedInstanceState);
     }
 

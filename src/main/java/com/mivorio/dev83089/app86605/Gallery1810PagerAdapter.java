@@ -74,8 +74,6 @@ public final class Gallery1810PagerAdapter extends android.support.v4.app.Fragme
 
    @Override
    public final Object instantiateItem(ViewGroup container, int position) {
-      // Debug text; built but never logged
-      String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
       // Any reference left from an earlier instance is cleared before the new fragment is
       // recorded.
       Object object = super.instantiateItem(container, position);

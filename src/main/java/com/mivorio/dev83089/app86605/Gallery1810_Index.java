@@ -81,8 +81,6 @@ public class Gallery1810_Index extends Activity {
 	        //Calculate the gallery item size
 	        itemSize = (int)( (display.getWidth()/numColumns)  - 4); ;
 	        
-	        String message = "onCreate mGalleryItemSize: " + itemSize + " mNumGridColumns: " + numColumns;
-            
             gridAdapter = new Gallery1810IndexAdapter(this, this);
 	        
 	        moviesGrid.setNumColumns(numColumns);
@@ -199,8 +197,6 @@ public class Gallery1810_Index extends Activity {
 							if (filename != "") {
 							    Uri uri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + filename);
 							   
-							    String message = "URI to image: " + uri;
-							    
 							    share.putExtra(Intent.EXTRA_STREAM, uri);
 							    shareIntent =  Intent.createChooser(share, getString(R.string.share_using));
 							}

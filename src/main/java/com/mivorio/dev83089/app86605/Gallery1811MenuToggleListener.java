@@ -27,8 +27,6 @@ final class Gallery1811MenuToggleListener implements MenuItem.OnMenuItemClickLis
          // state when they are rebuilt.
          PhotoViewerFragment photoFrag = (PhotoViewerFragment)this.gallery.pagerAdapter.getCachedFragment(i);
          if(i != currentItem && photoFrag != null) {
-            // Debug text that is built but never logged.
-            String message = "onMenuItemClick photoFrag (" + i + "): " + this.gallery.captionVisible;
             photoFrag.setCaptionVisible(this.gallery.captionVisible, false);
          }
       }

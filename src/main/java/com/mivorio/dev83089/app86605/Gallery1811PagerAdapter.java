@@ -71,8 +71,6 @@ public final class Gallery1811PagerAdapter extends android.support.v4.app.Fragme
 
    @Override
    public final Object instantiateItem(ViewGroup container, int position) {
-      // Debug text; built but never logged
-      String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
       // Despite its name this holds the fragment, and it is what gets returned.
       Object fragmentRef = super.instantiateItem(container, position);
       if(fragmentRef != null) {

@@ -74,7 +74,6 @@ public void onCreate(Bundle savedInstanceState) {
 			numGridColumns++;
 		}
 		galleryItemSize = (display.getWidth()/numGridColumns)-4;
-		String sizeMessage = "onCreate mGalleryItemSize: " + galleryItemSize + " mNumGridColumns: " + numGridColumns;
 		this.gridAdapter = new Gallery1811IndexAdapter(this, this);
 		
 		gridview.setNumColumns(numGridColumns);
@@ -175,7 +174,6 @@ public boolean onContextItemSelected (MenuItem menuItem) {
                 	if (photo_path != "") {
                 		final String AUTHORITY = "com.mivorio.dev83089.app86605.provider.FileAssetProvider";
                 		Uri uri = Uri.parse("content://" + AUTHORITY + "/" + photo_path);
-                		String uriMessage = "URI to image: " + uri;
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent = Intent.createChooser(shareIntent,getString(R.string.share_using));
                       } else {

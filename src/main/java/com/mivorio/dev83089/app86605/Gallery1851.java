@@ -65,7 +65,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
         } else {
             captionVisible = captionDefault;
         }
-        String captionMessage = "onCreate mCaptionVisible: mCaptionVisible " + captionVisible;
 
         activityHelper = ImageLoader.create(this);
 
@@ -138,7 +137,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
                             .getMetrics(metrics);
             	boolean showAd = (metrics.heightPixels > 500);
             	boolean slideAd = showAd && (metrics.heightPixels < 800);
-			String metricsMessage = "metrics.heightPixels: " + metrics.heightPixels;
 
 			if (showAd) {
 				View adView = AdHelper.createAdView(getLayoutInflater());
@@ -172,7 +170,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
         	if (photo_path != "") {
         		final String AUTHORITY = "com.mivorio.dev83089.app86605.provider.FileAssetProvider";
         		Uri uri = Uri.parse("content://" + AUTHORITY + "/" + photo_path);
-        		String uriMessage = "URI to image: " + uri;
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent = Intent.createChooser(shareIntent,getString(R.string.share_using));
               } else {
@@ -305,7 +302,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		boolean result = false;
 		int item_position = this.viewPager.getCurrentItem();
-		String positionMessage = "onContextItemSelected item_position: " + item_position;
  		if (item_position != -1) {
 			switch(menuItem.getGroupId()) {
 			case 1:
@@ -357,7 +353,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		String saveMessage = "onSaveInstanceState mCaptionVisible: " + captionVisible;
 		super.onSaveInstanceState(outState);
 
 		if (outState != null) {
@@ -371,7 +366,6 @@ public class Gallery1851 extends FragmentActivity implements OnPageChangeListene
         if (savedInstanceState != null) {
             captionVisible = savedInstanceState.getBoolean("CaptionState", true);
         }
-		String restoreMessage = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
         
         // call the superclass after the local code
         super.onRestoreInstanceState(savedInstanceState);

@@ -25,7 +25,6 @@ final class Gallery1851MenuToggleListener implements MenuItem.OnMenuItemClickLis
          // Null for pages that were destroyed or collected; those get the new state when rebuilt.
          PhotoViewerFragment photoFrag = (PhotoViewerFragment)this.gallery.pagerAdapter.getCachedFragment(i);
          if(i != currentItem && photoFrag != null) {
-            String message = "onMenuItemClick photoFrag (" + i + "): " + this.gallery.captionVisible;
             photoFrag.setCaptionVisible(this.gallery.captionVisible, false);
          }
       }

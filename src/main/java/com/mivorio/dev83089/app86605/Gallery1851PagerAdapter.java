@@ -71,8 +71,6 @@ public final class Gallery1851PagerAdapter extends android.support.v4.app.Fragme
 
    @Override
    public final Object instantiateItem(ViewGroup container, int position) {
-      // Debug text; built but never logged
-      String message = "instantiateItem: pos " + position + " visible: " + this.gallery.captionVisible;
       Object object = super.instantiateItem(container, position);
       if(object != null) {
          PhotoViewerFragment fragment = (PhotoViewerFragment)object;

@@ -25,8 +25,6 @@ final class Gallery1854ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             // collected; such pages are skipped here and pick up the flag when rebuilt.
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
             if (i != current && photoFrag != null) {
-                // The built string is never used or logged.
-                new StringBuilder("onMenuItemClick photoFrag (").append(i).append("): ").append(gallery.captionVisible);
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }

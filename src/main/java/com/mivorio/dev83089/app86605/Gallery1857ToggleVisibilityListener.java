@@ -24,8 +24,6 @@ final class Gallery1857ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             // when it is created.
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
             if (i != current && photoFrag != null) {
-                // The string is built but discarded.
-                new StringBuilder("onMenuItemClick photoFrag (").append(i).append("): ").append(gallery.captionVisible);
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }

@@ -67,8 +67,6 @@ public class Gallery1859 extends FragmentActivity
         }else {
             captionVisible = defaultCaptionVisible;
         }
-        String captionInfo = "onCreate mCaptionVisible: " + "mCaptionVisible "
-                        + captionVisible;
         adManager = ImageLoader.create(this);
 
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -137,7 +135,6 @@ public class Gallery1859 extends FragmentActivity
                 needsSlide = true;
             }
 
-            String metricsInfo = "metrics.heightPixels: " + fm.heightPixels;
             if (needsAd) {
                 View ad = AdHelper.createAdView(getLayoutInflater());
                 if (ad != null) {
@@ -177,7 +174,6 @@ public class Gallery1859 extends FragmentActivity
 				// The asset path is appended to the FileAssetProvider authority, so the receiving
 				// app reads the image through that content provider.
 				Uri localUri = Uri.parse("content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/" + assetFileName);
-				String uriInfo = "URI to image: " + localUri;
 				
 				intent.putExtra(Intent.EXTRA_STREAM, localUri);
 
@@ -320,8 +316,6 @@ public class Gallery1859 extends FragmentActivity
     public boolean onContextItemSelected(final MenuItem item) {
     	boolean returnValue = false;
     	int imageIndex = pager.getCurrentItem();
-        String positionInfo = "onContextItemSelected item_position: "
-                + imageIndex;
     	
     	// -1 means the pager has no current item, so handling passes to the superclass.
     	if (imageIndex != -1) {
@@ -376,8 +370,6 @@ public class Gallery1859 extends FragmentActivity
     
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
-        String captionInfo = "onSaveInstanceState mCaptionVisible: "
-                + captionVisible;
 		super.onSaveInstanceState(outState);
 		if (outState != null) {
 			// Key must match the one read in onCreate and onRestoreInstanceState.
@@ -391,7 +383,6 @@ public class Gallery1859 extends FragmentActivity
 			// Restore the previous state
 			captionVisible = savedInstanceState.getBoolean("CaptionState", true);
 		}
-        String captionInfo = "onRestoreInstanceState mCaptionVisible: " + captionVisible;
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 

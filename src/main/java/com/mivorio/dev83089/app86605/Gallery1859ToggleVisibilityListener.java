@@ -23,8 +23,6 @@ final class Gallery1859ToggleVisibilityListener implements MenuItem.OnMenuItemCl
             PhotoViewerFragment photoFrag = (PhotoViewerFragment) gallery.pagerAdapter.getCachedFragment(i);
             // A null fragment is skipped and gets the new flag when its page is created.
             if (i != current && photoFrag != null) {
-                // The string is built but discarded.
-                new StringBuilder("onMenuItemClick photoFrag (").append(i).append("): ").append(gallery.captionVisible);
                 photoFrag.setCaptionVisible(gallery.captionVisible, false);
             }
         }

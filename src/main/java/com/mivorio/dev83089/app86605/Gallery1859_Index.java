@@ -85,9 +85,6 @@ public class Gallery1859_Index
             }
             thumbnailSize =
                 display.getWidth() / columnCount - 4;
-            String gridInfo =
-                "onCreate mGalleryItemSize: " + thumbnailSize
-                    + " mNumGridColumns: " + columnCount;
 
             thumbnailAdapter = new ThumbnailAdapter(this, this);
             gridview.setNumColumns(columnCount);
@@ -205,7 +202,6 @@ public class Gallery1859_Index
                             Uri localUri = Uri.parse(
                                 "content://com.mivorio.dev83089.app86605.provider.FileAssetProvider/"
                                     + assetFileName);
-                            String uriInfo = "URI to image: " + localUri;
 
                             intent.putExtra(Intent.EXTRA_STREAM, localUri);
 

@@ -91,7 +91,6 @@ public final class Gallery1873PagerAdapter extends android.support.v4.app.Fragme
     @Override
     public final Object instantiateItem(ViewGroup container, int position)
     {
-        String tag = "instantiateItem: pos " + position + " visible: " + gallery.infoVisible;
         Object r = super.instantiateItem(container, position);
 
         if (r != null)

@@ -32,7 +32,6 @@ final class Gallery1873ToggleMenuListener implements MenuItem.OnMenuItemClickLis
             // skipped. Such pages take infoVisible when the adapter creates them again.
             if ( (i != currFragPos) && (photoFrag != null) )
             {
-                String tag = "onMenuItemClick photoFrag (" + i + "): " + gallery.infoVisible;
 
                 photoFrag.setCaptionVisible(gallery.infoVisible, false);
             }
