@@ -1,6 +1,8 @@
 package com.mivorio.dev83089.app86605;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
@@ -15,11 +17,11 @@ public class AudioCacheService extends Service implements AudioCache {
     String queuedFile = "";
     AudioCache cache = new AudioCacheMap();
     private final Handler handler = new Handler();
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
     String pendingSaveFile;
     boolean saving;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
     String pendingLoadFile;
     boolean loading;
     CacheStateListener cacheListener;
@@ -38,7 +40,7 @@ public class AudioCacheService extends Service implements AudioCache {
             fInt.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.CANCELLED");
             fInt.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.ERROR");
             fInt.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver((AudioCacheService) this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
                 registerReceiver(downloaderReceiver, fInt);
             }
@@ -49,7 +51,7 @@ public class AudioCacheService extends Service implements AudioCache {
             fInt2.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.CANCELLED");
             fInt2.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.ERROR");
             fInt2.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver((AudioCacheService) this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
                 registerReceiver(saverReceiver, fInt2);
                 saving = false;
@@ -62,7 +64,7 @@ public class AudioCacheService extends Service implements AudioCache {
             fInt3.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.CANCELLED");
             fInt3.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.ERROR");
             fInt3.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver((AudioCacheService) this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
                 registerReceiver(loaderReceiver, fInt3);
                 loading = false;
@@ -466,5 +468,172 @@ public class AudioCacheService extends Service implements AudioCache {
         openWebpageIntent.putExtra("com.mivorio.dev83089.app86605.extra.FILE", uri);
 
         sendBroadcast(openWebpageIntent);
+    }
+
+    public static class FileDownloaderReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+    	public FileDownloaderReceiver(AudioCacheService service) {
+    		super ();
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void onReceive (Context context, Intent intent) {	
+            String action = intent.getAction ();
+            if ("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
+            	String fromURI = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FROM_URI");
+
+            	if (fromURI != null && fromURI.length() > 0 && service.cache.isCached(fromURI)) {
+            		String outFile = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.TO_PATH");
+
+            		service.cache.setState(fromURI, CacheStatus.DOWNLOADING);
+
+            		service.broadcastDownloading(fromURI, outFile);
+            	}
+            }
+
+            if ("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
+            	String fromURI = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FROM_URI");
+            	if (fromURI != null && fromURI.length() > 0 && service.cache.isCached(fromURI)) {
+
+            		String outFile = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.TO_PATH");
+            		service.cache.setPinned(fromURI, true);
+            		service.cache.setState(fromURI, CacheStatus.DOWNLOADED);
+            		boolean autoPlay = intent.getBooleanExtra("com.mivorio.dev83089.app86605.extra.AUTOPLAY", false);
+
+            		service.broadcastDownloaded(fromURI, outFile, autoPlay);
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.FileDownloader.broadcast.CANCELLED".equals(action)) {
+            	String fromURI = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FROM_URI");
+            	if (fromURI != null && fromURI.length() > 0 && service.cache.isCached(fromURI)) {
+            		service.cache.setState(fromURI, CacheStatus.CANCELLED);
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.FileDownloader.broadcast.ERROR".equals(action)) {
+            	String fromURI = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FROM_URI");
+
+            	if (fromURI != null && fromURI.length() > 0 && service.cache.isCached(fromURI)) {
+            		service.cache.setState(fromURI, CacheStatus.ERROR);
+
+            		String error = intent.getStringExtra ("com.mivorio.dev83089.app86605.extra.ERROR_MESSAGE");
+            		if (error != null && error.length() > 0) {
+            			service.broadcastErrorMessage(fromURI, error);
+            		} else {
+            			service.broadcastError();
+            		}
+            	}
+            }
+        }
+    }
+
+    public static class AudioCacheSaverReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+    	public AudioCacheSaverReceiver(AudioCacheService service) {
+    		super ();
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void onReceive (Context context, Intent intent) {	
+            String action = intent.getAction ();
+            if ("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+            	String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingSaveFile)) {
+            		service.broadcastSaved(filePath);
+
+            		service.saving = false;
+            		service.pendingSaveFile = "";
+
+                	if (service.queuedFile != null && service.queuedFile.length() > 0) {
+                		service.loadCache(service.queuedFile);
+                		service.queuedFile = "";
+                	}
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.CANCELLED".equals(action)) {
+            	String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingSaveFile)) {
+            		service.broadcastCancelled(filePath);
+
+            		service.saving = false;
+            		service.pendingSaveFile = "";
+
+                	if (service.queuedFile != null && service.queuedFile.length() > 0) {
+                		service.loadCache(service.queuedFile);
+                		service.queuedFile = "";
+                	}
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+                String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingSaveFile)) {
+            		service.broadcastError();
+
+                	service.saving = false;
+                	service.pendingSaveFile = "";
+
+                	if (service.queuedFile != null && service.queuedFile.length() > 0) {
+                		service.loadCache(service.queuedFile);
+                		service.queuedFile = "";
+                	}
+            	}
+            }
+        }
+    }
+
+    public static class AudioCacheLoaderReceiver extends BroadcastReceiver
+    {
+        final AudioCacheService service;
+
+    	public AudioCacheLoaderReceiver(AudioCacheService service) {
+    		super ();
+    		this.service = service;
+    	}
+
+    	@Override
+    	public void onReceive (Context context, Intent intent) {	
+            String action = intent.getAction ();
+            if ("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+            	String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingLoadFile)) {
+            		service.loadedFile = filePath;
+            		service.cache = (AudioCacheMap)intent.getParcelableExtra("com.mivorio.dev83089.app86605.extra.AUDIO_CACHE");
+
+            		if (filePath.equals(service.queuedFile)) {
+            			service.queuedFile = "";
+            		}
+
+            		service.cache.setListener(new ReceiverStateListener(this));
+
+            		service.broadcastLoaded(filePath);
+
+            		service.loading = false;
+            		service.pendingLoadFile = "";
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.CANCELLED".equals(action)) {
+            	String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingLoadFile)) {
+            		service.broadcastCancelled(filePath);
+
+            		service.loading = false;
+            		service.pendingLoadFile = "";
+            	}
+
+            } else if ("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+                String filePath = intent.getStringExtra("com.mivorio.dev83089.app86605.extra.FILENAME");
+            	if (filePath != null && filePath.equals(service.pendingLoadFile)) {
+            		service.broadcastError();
+
+            		service.loading = false;
+            		service.pendingLoadFile = "";
+            	}
+            }
+        }
     }
 }
