@@ -128,12 +128,12 @@ public class Audio10927 extends ListActivity
 	private final Handler uiHandler = new Handler();
 	private boolean dialogPending = false;
 
-	private Audio10927$AudioServiceReceiver audioServiceReceiver;
-	private Audio10927$SetRingtoneReceiver ringtoneReceiver;
-	private Audio10927$LoadedPlaylistReceiver loadedPlaylistReceiver;
-	private Audio10927$ExpandedPlaylistReceiver expandedPlaylistReceiver;
-	private Audio10927$SavedPlaylistReceiver savedPlaylistReceiver;
-	private Audio10927$AudioCacheServiceReceiver cacheServiceReceiver;
+	private Audio10927AudioServiceReceiver audioServiceReceiver;
+	private Audio10927SetRingtoneReceiver ringtoneReceiver;
+	private Audio10927LoadedPlaylistReceiver loadedPlaylistReceiver;
+	private Audio10927ExpandedPlaylistReceiver expandedPlaylistReceiver;
+	private Audio10927SavedPlaylistReceiver savedPlaylistReceiver;
+	private Audio10927AudioCacheServiceReceiver cacheServiceReceiver;
 
 	PlaylistWatcher playlistWatcher = new PlaylistWatcher(new VisibilityToggleRunnable(this));
 	Runnable layoutRunnable = new ProgressUpdater(this);
@@ -270,7 +270,7 @@ public class Audio10927 extends ListActivity
 			filter.addAction("com.mivorio.dev83089.app86605.broadcast.TRACK_CHANGED");
 			filter.addAction("com.mivorio.dev83089.app86605.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			audioServiceReceiver = new Audio10927$AudioServiceReceiver(this);
+			audioServiceReceiver = new Audio10927AudioServiceReceiver(this);
 			if (audioServiceReceiver != null)
 				registerReceiver(audioServiceReceiver, filter);
 		}
@@ -279,7 +279,7 @@ public class Audio10927 extends ListActivity
 			IntentFilter filter = new IntentFilter("com.mivorio.dev83089.app86605.SetRingtoneService.RINGTONE_SET");
 			filter.addAction("com.mivorio.dev83089.app86605.SetRingtoneService.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			ringtoneReceiver = new Audio10927$SetRingtoneReceiver(this);
+			ringtoneReceiver = new Audio10927SetRingtoneReceiver(this);
 			if (ringtoneReceiver != null)
 				registerReceiver(ringtoneReceiver, filter);
 		}
@@ -289,7 +289,7 @@ public class Audio10927 extends ListActivity
 			filter.addAction("com.mivorio.dev83089.app86605.PlaylistLoader.PLAYLIST_NOT_LOADED");
 			filter.addAction("com.mivorio.dev83089.app86605.PlaylistLoader.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			loadedPlaylistReceiver = new Audio10927$LoadedPlaylistReceiver(this);
+			loadedPlaylistReceiver = new Audio10927LoadedPlaylistReceiver(this);
 			if (loadedPlaylistReceiver != null)
 				registerReceiver(loadedPlaylistReceiver, filter);
 		}
@@ -298,7 +298,7 @@ public class Audio10927 extends ListActivity
 			IntentFilter filter = new IntentFilter("com.mivorio.dev83089.app86605.PlaylistExpander.PLAYLIST_EXPANDED");
 			filter.addAction("com.mivorio.dev83089.app86605.PlaylistExpander.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			expandedPlaylistReceiver = new Audio10927$ExpandedPlaylistReceiver(this);
+			expandedPlaylistReceiver = new Audio10927ExpandedPlaylistReceiver(this);
 			if (expandedPlaylistReceiver != null)
 				registerReceiver(expandedPlaylistReceiver, filter);
 		}
@@ -307,7 +307,7 @@ public class Audio10927 extends ListActivity
 			IntentFilter filter = new IntentFilter("com.mivorio.dev83089.app86605.PlaylistSaver.broadcast.PLAYLIST_SAVED");
 			filter.addAction("com.mivorio.dev83089.app86605.PlaylistSaver.broadcast.ERROR");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			savedPlaylistReceiver = new Audio10927$SavedPlaylistReceiver(this);
+			savedPlaylistReceiver = new Audio10927SavedPlaylistReceiver(this);
 			if (savedPlaylistReceiver != null)
 				registerReceiver(savedPlaylistReceiver, filter);
 		}
@@ -317,7 +317,7 @@ public class Audio10927 extends ListActivity
 			IntentFilter filter = new IntentFilter("com.mivorio.dev83089.app86605.AudioCache.broadcast.STATUS_CHANGE");
 			filter.addAction("com.mivorio.dev83089.app86605.AudioCache.broadcast.LOADED");
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			cacheServiceReceiver = new Audio10927$AudioCacheServiceReceiver();
+			cacheServiceReceiver = new Audio10927AudioCacheServiceReceiver();
 			cacheServiceReceiver.audioActivity = this;
 			registerReceiver(cacheServiceReceiver, filter);
 		}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
  * track's cache state.
  */
 public
-class Audio10927$AudioCacheServiceReceiver extends BroadcastReceiver
+class Audio10927AudioCacheServiceReceiver extends BroadcastReceiver
 {
 	Audio10927 audioActivity;
 

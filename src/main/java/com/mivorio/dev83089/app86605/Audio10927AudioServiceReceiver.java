@@ -12,11 +12,11 @@ import android.widget.TextView;
  * Forwards audio service broadcasts to the activity's list, seek bar and title views.
  */
 public
-class Audio10927$AudioServiceReceiver extends BroadcastReceiver
+class Audio10927AudioServiceReceiver extends BroadcastReceiver
 {
 	final Audio10927 audioActivity;
 
-	public Audio10927$AudioServiceReceiver(Audio10927 audioActivity)
+	public Audio10927AudioServiceReceiver(Audio10927 audioActivity)
 	{
 		super();
 		this.audioActivity = audioActivity;

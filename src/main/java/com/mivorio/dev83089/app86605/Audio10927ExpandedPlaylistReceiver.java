@@ -9,11 +9,11 @@ import android.content.Intent;
  * dialog.
  */
 public
-class Audio10927$ExpandedPlaylistReceiver extends BroadcastReceiver
+class Audio10927ExpandedPlaylistReceiver extends BroadcastReceiver
 {
 	final Audio10927 audioActivity;
 
-	public Audio10927$ExpandedPlaylistReceiver(Audio10927 audioActivity)
+	public Audio10927ExpandedPlaylistReceiver(Audio10927 audioActivity)
 	{
 		super();
 		this.audioActivity = audioActivity;

@@ -10,11 +10,11 @@ import android.widget.Toast;
  * the track resource arrays through PlaylistExpander.
  */
 public
-class Audio10927$LoadedPlaylistReceiver extends BroadcastReceiver
+class Audio10927LoadedPlaylistReceiver extends BroadcastReceiver
 {
 	final Audio10927 audioActivity;
 
-	public Audio10927$LoadedPlaylistReceiver(Audio10927 audioActivity)
+	public Audio10927LoadedPlaylistReceiver(Audio10927 audioActivity)
 	{
 		super();
 		this.audioActivity = audioActivity;

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Clears the activity's saving flag on success or error, so a later save can start.
  */
 public
-class Audio10927$SavedPlaylistReceiver extends BroadcastReceiver
+class Audio10927SavedPlaylistReceiver extends BroadcastReceiver
 {
 	final Audio10927 audioActivity;
 
-	public Audio10927$SavedPlaylistReceiver(Audio10927 audioActivity)
+	public Audio10927SavedPlaylistReceiver(Audio10927 audioActivity)
 	{
 		super();
 		this.audioActivity = audioActivity;

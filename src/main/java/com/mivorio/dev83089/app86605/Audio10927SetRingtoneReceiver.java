@@ -10,11 +10,11 @@ import android.media.RingtoneManager;
  * and errors are ignored.
  */
 public
-class Audio10927$SetRingtoneReceiver extends BroadcastReceiver
+class Audio10927SetRingtoneReceiver extends BroadcastReceiver
 {
 	final Audio10927 audioActivity;
 
-	public Audio10927$SetRingtoneReceiver(Audio10927 audioActivity)
+	public Audio10927SetRingtoneReceiver(Audio10927 audioActivity)
 	{
 		super();
 		this.audioActivity = audioActivity;
