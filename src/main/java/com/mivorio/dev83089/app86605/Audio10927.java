@@ -53,7 +53,7 @@ public class Audio10927 extends ListActivity
 	 * Stays -1 until onCreate asks ActionBarHelper for this activity's index; the same index is
 	 * then used for the action bar and the share title.
 	 */
-	int sessionId = -1;
+	int activityIndex = -1;
 
 	boolean showHeaderFooter = true;
 
@@ -164,10 +164,10 @@ public class Audio10927 extends ListActivity
 		LinearLayout musicControls = (LinearLayout) findViewById(R.id.music_controls);
 		if (musicControls != null)
 			musicControls.setVisibility(View.GONE);
-		if (sessionId == -1)
-			sessionId = ActionBarHelper.getActivityIndex(this);
-		ActionBarHelper.setupActionBar(this, sessionId, MivorioDashboardActivity.createIntent(this));
-		ActionBarHelper.getActivityTitle(this, sessionId);
+		if (activityIndex == -1)
+			activityIndex = ActionBarHelper.getActivityIndex(this);
+		ActionBarHelper.setupActionBar(this, activityIndex, MivorioDashboardActivity.createIntent(this));
+		ActionBarHelper.getActivityTitle(this, activityIndex);
 		boolean showingStats = false;
 		ListView lv = getListView();
 		registerForContextMenu(lv);
@@ -248,7 +248,7 @@ public class Audio10927 extends ListActivity
 		super.onStart();
 		ActionBar actionBar = (ActionBar) findViewById(R.id.actionbar);
 		if (actionBar != null)
-			actionBar.setSelectedNavigationItem(sessionId);
+			actionBar.setSelectedNavigationItem(activityIndex);
 		seekBar = (SeekBar) findViewById(R.id.seek_bar);
 		playerType = PodcastPreferences.getDefaultPlayMode(this);
 		// bindRequested stops a second bind from being issued while the first connection is still
@@ -885,24 +885,21 @@ public class Audio10927 extends ListActivity
 			case R.id.repeat_mode_off :
 				if (playlist != null)
 				{
-					RepeatMode repeatMode2 = RepeatMode.OFF;
-					setRepeatMode(repeatMode2, "Repeat is off.");
+					setRepeatMode(RepeatMode.OFF, "Repeat is off.");
 					handled = true;
 				}
 				break;
 			case R.id.repeat_mode_single :
 				if (playlist != null)
 				{
-					RepeatMode repeatMode3 = RepeatMode.ONE_TRACK;
-					setRepeatMode(repeatMode3, "Repeating current song.");
+					setRepeatMode(RepeatMode.ONE_TRACK, "Repeating current song.");
 					handled = true;
 				}
 				break;
 			case R.id.repeat_mode_all :
 				if (playlist != null)
 				{
-					RepeatMode repeatMode4 = RepeatMode.ALL_TRACKS;
-					setRepeatMode(repeatMode4, "Repeating all songs.");
+					setRepeatMode(RepeatMode.ALL_TRACKS, "Repeating all songs.");
 					handled = true;
 				}
 				break;
@@ -915,12 +912,12 @@ public class Audio10927 extends ListActivity
 					String npText = audioService.getNowPlayingText();
 					if (npText != null && npText.length() > 0 && !npText.equals(getString(R.string.no_track)))
 						shareText = getString(R.string.listening_to) + " " + npText;
-					AudioItem item2 = audioService.getCurrentTrack();
-					if (item2 != null && item2.isWebLink() == true)
+					AudioItem currentTrack = audioService.getCurrentTrack();
+					if (currentTrack != null && currentTrack.isWebLink() == true)
 					{
 						if (shareText.length() > 0)
 							shareText += " ";
-						shareText += item2.getSource();
+						shareText += currentTrack.getSource();
 					}
 				}
 				else if (playlist != null && playlist.getCurrentIndex() != -1)
@@ -929,7 +926,7 @@ public class Audio10927 extends ListActivity
 				}
 				if (shareText.length() == 0)
 				{
-					String title = ActionBarHelper.getActivityTitle(this, sessionId);
+					String title = ActionBarHelper.getActivityTitle(this, activityIndex);
 					shareText = getString(R.string.listening_to) + " " + title;
 				}
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -1030,7 +1027,7 @@ public class Audio10927 extends ListActivity
 								String shareText = buildNowPlayingText(audioItem);
 								if (shareText.length() == 0)
 								{
-									String title = ActionBarHelper.getActivityTitle(this, sessionId);
+									String title = ActionBarHelper.getActivityTitle(this, activityIndex);
 									shareText = getString(R.string.listening_to) + " " + title;
 								}
 								Intent sendIntent = new Intent(Intent.ACTION_SEND);

@@ -35,38 +35,38 @@ public class AudioCacheService extends Service implements AudioCache {
         cache.setListener(new CacheServiceListener(this));
 
         if (downloaderReceiver == null) {
-            IntentFilter fInt = new IntentFilter("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADED");
-            fInt.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADING");
-            fInt.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.CANCELLED");
-            fInt.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.ERROR");
-            fInt.addCategory(Intent.CATEGORY_DEFAULT);
+            IntentFilter downloaderFilter = new IntentFilter("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADED");
+            downloaderFilter.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.DOWNLOADING");
+            downloaderFilter.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.CANCELLED");
+            downloaderFilter.addAction("com.mivorio.dev83089.app86605.FileDownloader.broadcast.ERROR");
+            downloaderFilter.addCategory(Intent.CATEGORY_DEFAULT);
             downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
-                registerReceiver(downloaderReceiver, fInt);
+                registerReceiver(downloaderReceiver, downloaderFilter);
             }
         }
 
         if (saverReceiver == null) {
-            IntentFilter fInt2 = new IntentFilter("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.SAVED");
-            fInt2.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.CANCELLED");
-            fInt2.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.ERROR");
-            fInt2.addCategory(Intent.CATEGORY_DEFAULT);
+            IntentFilter saverFilter = new IntentFilter("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.SAVED");
+            saverFilter.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.CANCELLED");
+            saverFilter.addAction("com.mivorio.dev83089.app86605.AudioCacheSaver.broadcast.ERROR");
+            saverFilter.addCategory(Intent.CATEGORY_DEFAULT);
             saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
-                registerReceiver(saverReceiver, fInt2);
+                registerReceiver(saverReceiver, saverFilter);
                 saving = false;
                 pendingSaveFile = "";
             }
         }
 
         if (loaderReceiver == null) {
-            IntentFilter fInt3 = new IntentFilter("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.LOADED");
-            fInt3.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.CANCELLED");
-            fInt3.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.ERROR");
-            fInt3.addCategory(Intent.CATEGORY_DEFAULT);
+            IntentFilter loaderFilter = new IntentFilter("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.LOADED");
+            loaderFilter.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.CANCELLED");
+            loaderFilter.addAction("com.mivorio.dev83089.app86605.AudioCacheLoader.broadcast.ERROR");
+            loaderFilter.addCategory(Intent.CATEGORY_DEFAULT);
             loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
-                registerReceiver(loaderReceiver, fInt3);
+                registerReceiver(loaderReceiver, loaderFilter);
                 loading = false;
                 pendingLoadFile = "";
             }
@@ -259,7 +259,7 @@ public class AudioCacheService extends Service implements AudioCache {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new ServiceBinder(this);
     }
 

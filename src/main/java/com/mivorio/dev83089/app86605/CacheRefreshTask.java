@@ -46,13 +46,13 @@ final class CacheRefreshTask extends AsyncTask<Void, String, Boolean> {
                                 activity.cacheService.setPinned( key, false );
                                 requiresClean = true;
                             }
-                            CacheStatus state2 = cacheItem.getStatus();
+                            CacheStatus status = cacheItem.getStatus();
                             // Queued items start a download only when storage is mounted and the
                             // source is remote and downloadable.
-                            if( storageMounted && state2 == CacheStatus.QUEUED ) {
+                            if( storageMounted && status == CacheStatus.QUEUED ) {
                                 if( item.isCacheable() && !item.isAsset() )
                                     activity.cacheService.downloadFile( item.getSource(), false, false );
-                            } else if( state2 == CacheStatus.PLAYING || state2 == CacheStatus.STREAMING ) {
+                            } else if( status == CacheStatus.PLAYING || status == CacheStatus.STREAMING ) {
                                 // A stale playing or streaming state on any item other than the
                                 // loaded current one is reset to STOPPED.
                                 if( !mediaLoaded || !matchesCurrent ) {

@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 final class ListHeightMeasurer implements ViewTreeObserver.OnGlobalLayoutListener {
 	final Audio10927 activity;
 	
-	ListHeightMeasurer( Audio10927 s ) {
-		activity = s;
+	ListHeightMeasurer( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -19,11 +19,11 @@ final class ListHeightMeasurer implements ViewTreeObserver.OnGlobalLayoutListene
 		    TypedValue tv = new TypedValue();
 	        activity.getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight, tv, true);
 	        float px = tv.getDimension(outMetrics);
-	        int px2 = (int) px;
+	        int rowHeight = (int) px;
 	        // Guards the division below when the theme's row height resolves to zero.
-	        if( px2 > 0 ) {
+	        if( rowHeight > 0 ) {
 	            // expand when the playlist holds more rows than fit on screen
-	            int expandedSize = 1 + (activity.getListView().getMeasuredHeight()/px2);
+	            int expandedSize = 1 + (activity.getListView().getMeasuredHeight()/rowHeight);
 	            if( activity.playlist.getCount() > 5 && activity.playlist.getCount() > expandedSize )
 	            	activity.addAdFooter();
 	        }
