@@ -3,8 +3,8 @@ package com.mivorio.dev83089.app86605;
 final class CacheServiceListener implements CacheStateListener {
 	final AudioCacheService service;
 	
-	CacheServiceListener( AudioCacheService s ) {
-		this.service = s;
+	CacheServiceListener( AudioCacheService service ) {
+		this.service = service;
 	}
 	
 	@Override

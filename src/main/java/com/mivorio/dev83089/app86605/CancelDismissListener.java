@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDismissListener implements DialogInterface.OnCancelListener {
 	final Audio10927 activity;
 	
-	CancelDismissListener( Audio10927 s ) {
-		activity = s;
+	CancelDismissListener( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DialogClickListener implements DialogInterface.OnClickListener {
 	final Audio10927 activity;
 	
-	DialogClickListener( Audio10927 s ) {
-		activity = s;
+	DialogClickListener( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DialogDismissListener implements DialogInterface.OnCancelListener {
 	final Audio10927 activity;
 	
-	DialogDismissListener( Audio10927 s ) {
-		activity = s;
+	DialogDismissListener( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ final class FileDeleteCallback implements DeleteCallback {
 	final String path;
 	final String fileName;
 	
-	FileDeleteCallback( AudioCacheService s, String path, String fileName ) {
-		this.service = s;
+	FileDeleteCallback( AudioCacheService service, String path, String fileName ) {
+		this.service = service;
 		this.path = path;
 		this.fileName = fileName;
 	}

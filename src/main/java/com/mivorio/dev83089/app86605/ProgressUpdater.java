@@ -6,8 +6,8 @@ package com.mivorio.dev83089.app86605;
  */
 final class ProgressUpdater implements Runnable {
 	final Audio10927 activity;
-	ProgressUpdater( Audio10927 s ) {
-		activity = s;
+	ProgressUpdater( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	public final void run() {

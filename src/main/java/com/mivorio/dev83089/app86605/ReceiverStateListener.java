@@ -2,8 +2,8 @@ package com.mivorio.dev83089.app86605;
 
 final class ReceiverStateListener implements CacheStateListener {
 	final AudioCacheService.AudioCacheLoaderReceiver receiver;
-	ReceiverStateListener( AudioCacheService.AudioCacheLoaderReceiver s ) {
-		receiver = s;
+	ReceiverStateListener( AudioCacheService.AudioCacheLoaderReceiver receiver ) {
+		this.receiver = receiver;
 	}
 	
 	@Override

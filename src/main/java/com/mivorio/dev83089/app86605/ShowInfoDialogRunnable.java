@@ -7,8 +7,8 @@ final class ShowInfoDialogRunnable implements Runnable {
 	final Audio10927 activity;
 	final AudioItem item;
 	
-	ShowInfoDialogRunnable( Audio10927 s, AudioItem item ) {
-		this.activity = s;
+	ShowInfoDialogRunnable( Audio10927 activity, AudioItem item ) {
+		this.activity = activity;
 		this.item = item;
 	}
 	

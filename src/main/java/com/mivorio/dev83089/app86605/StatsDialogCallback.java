@@ -4,8 +4,8 @@ final class StatsDialogCallback implements StatsCallback {
 	final Audio10927 activity;
 	final AudioItem item;
 	
-	StatsDialogCallback( Audio10927 s, AudioItem item ) {
-		this.activity = s;
+	StatsDialogCallback( Audio10927 activity, AudioItem item ) {
+		this.activity = activity;
 		this.item = item;
 	}
 	

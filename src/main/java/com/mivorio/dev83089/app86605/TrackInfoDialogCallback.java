@@ -4,8 +4,8 @@ final class TrackInfoDialogCallback implements TrackInfoCallback {
 	final Audio10927 activity;
 	final AudioItem item;
 	
-	TrackInfoDialogCallback( Audio10927 s, AudioItem item ) {
-		this.activity = s;
+	TrackInfoDialogCallback( Audio10927 activity, AudioItem item ) {
+		this.activity = activity;
 		this.item = item;
 	}
 	

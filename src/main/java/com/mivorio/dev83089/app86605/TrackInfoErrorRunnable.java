@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 final class TrackInfoErrorRunnable implements Runnable {
 	final Audio10927 activity;
-	TrackInfoErrorRunnable( Audio10927 s ) {
-		this.activity = s;
+	TrackInfoErrorRunnable( Audio10927 activity ) {
+		this.activity = activity;
 	}
 	
 	public final void run() {
