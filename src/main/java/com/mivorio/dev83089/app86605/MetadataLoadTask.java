@@ -8,18 +8,17 @@ import android.os.AsyncTask;
  * Reads track metadata from an asset descriptor off the main thread and reports it to the
  * listener.
  */
-public final class MetadataLoadTask extends AsyncTask implements InfoTask {
+public final class MetadataLoadTask extends AsyncTask<AssetFileDescriptor, Void, TrackInfo> implements InfoTask {
     private TrackInfoCallback listener;
 
     @Override
-    protected final Object doInBackground(final Object[] fds) {
+    protected final TrackInfo doInBackground(final AssetFileDescriptor... fds) {
         // Only the first descriptor in the array is read.
-        return readMetadata((AssetFileDescriptor[]) fds);
+        return readMetadata(fds);
     }
 
     @Override
-    protected final void onPostExecute(final Object result) {
-        final TrackInfo trackInfo = (TrackInfo) result;
+    protected final void onPostExecute(final TrackInfo trackInfo) {
         // A cancelled task never reports, even if it finished reading.
         if (!isCancelled()) {
             if (listener != null) {

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Reads the current title of an ICY stream by asking the server for inline metadata and reading
  * the first metadata block after the audio.
  */
-final class StreamTitleTask extends AsyncTask
+final class StreamTitleTask extends AsyncTask<String, Void, TitleResult>
 {
     private TitleCallback callback;
     private boolean finished;
@@ -27,24 +27,10 @@ final class StreamTitleTask extends AsyncTask
     private String url;
     private long dataStartTime;
 
-    @Override
-    protected final Object doInBackground(Object[] apString)
-    {
-        // Bridges the untyped AsyncTask signature to the typed method below. Only the first
-        // string, the stream URL, is used.
-        return doInBackground((String[]) apString);
-    }
-
-    @Override
-    protected final void onPostExecute(Object o)
-    {
-        onPostExecute((TitleResult) o);
-    }
-
-    public StreamTitleTask(TitleCallback titlecallback)
+    public StreamTitleTask(TitleCallback callback)
     {
         finished = false;
-        callback = titlecallback;
+        this.callback = callback;
     }
 
     /**
@@ -70,7 +56,8 @@ final class StreamTitleTask extends AsyncTask
      * An I/O failure returns whatever was filled in so far. Both fields start as empty strings,
      * not null.
      */
-    private TitleResult doInBackground(String... strings)
+    @Override
+    protected final TitleResult doInBackground(String... strings)
     {
         TitleResult title = new TitleResult();
         InputStream bis = null;
@@ -258,6 +245,7 @@ final class StreamTitleTask extends AsyncTask
     /**
      * Runs on the UI thread. A null result is reported as two empty strings.
      */
+    @Override
     protected final void onPostExecute(TitleResult titlepair)
     {
         if( !isCancelled() && callback != null)
