@@ -103,7 +103,7 @@ public class Audio10927 extends ListActivity
 
 	private com.markupartist.android.widget.Action refreshItem;
 
-	private CacheRefreshTask loaderTask;
+	private CacheRefreshTask cacheRefreshTask;
 
 	/**
 	 * These three flags mark a loader, expander or saver service as started. They are saved across
@@ -136,7 +136,7 @@ public class Audio10927 extends ListActivity
 	private Audio10927AudioCacheServiceReceiver cacheServiceReceiver;
 
 	PlaylistWatcher playlistWatcher = new PlaylistWatcher(new VisibilityToggleRunnable(this));
-	Runnable layoutRunnable = new ProgressUpdater(this);
+	Runnable progressUpdater = new ProgressUpdater(this);
 
 	SeekBar seekBar;
 	TextView currentTimeView;
@@ -350,10 +350,10 @@ public class Audio10927 extends ListActivity
 		super.onStop();
 		// Stopping releases the service binding and all receivers. The loading, expanding and
 		// saving flags are cleared here because their result broadcasts can no longer be received.
-		if (loaderTask != null)
+		if (cacheRefreshTask != null)
 		{
-			loaderTask.cancel(true);
-			loaderTask = null;
+			cacheRefreshTask.cancel(true);
+			cacheRefreshTask = null;
 		}
 		if (playerBound)
 		{
@@ -1767,11 +1767,11 @@ public class Audio10927 extends ListActivity
 	// reconciles the list with the download cache once both are there
 	void refreshCacheStates()
 	{
-		if (playlist != null && cacheService != null && (loaderTask == null || loaderTask.getStatus() == AsyncTask.Status.FINISHED))
+		if (playlist != null && cacheService != null && (cacheRefreshTask == null || cacheRefreshTask.getStatus() == AsyncTask.Status.FINISHED))
 		{
-			loaderTask = new CacheRefreshTask();
-			loaderTask.activity = this;
-			loaderTask.execute();
+			cacheRefreshTask = new CacheRefreshTask();
+			cacheRefreshTask.activity = this;
+			cacheRefreshTask.execute();
 		}
 	}
 }

@@ -37,7 +37,7 @@ class Audio10927AudioServiceReceiver extends BroadcastReceiver
 				adapter.notifyDataSetChanged();
 			// the position is followed while a track plays, and the time blinks while it is paused
 			if (audioActivity.seekBar != null)
-				audioActivity.seekBar.post(audioActivity.layoutRunnable);
+				audioActivity.seekBar.post(audioActivity.progressUpdater);
 			if (PlaybackState.Paused.name().equals(stateName))
 				audioActivity.playlistWatcher.start();
 			else

@@ -24,7 +24,7 @@ final class ProgressUpdater implements Runnable {
 			}
 			// keep updating once a second while playback is running
 			if( activity.audioService.isPlaying() )
-				activity.seekBar.postDelayed(activity.layoutRunnable, 1000);
+				activity.seekBar.postDelayed(activity.progressUpdater, 1000);
 		}
 	}
 }
