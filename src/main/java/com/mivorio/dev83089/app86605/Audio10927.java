@@ -681,7 +681,7 @@ public class Audio10927 extends ListActivity
 			}
 			// Until the service is bound, its play action is named here.
 			Intent playIntent = new Intent(audioService != null ? audioService.getPlayAction()
-					: "com.mivorio.dev83089.app86605.soundboard.action.PLAY").setPackage(getPackageName());
+					: SoundboardService.PLAY_ACTION).setPackage(getPackageName());
 			playIntent.putExtra("com.mivorio.dev83089.app86605.extra.TRACK_INDEX", position);
 			startService(playIntent);
 			trackTitleView = null;

@@ -21,9 +21,11 @@ public class SoundboardService extends AudioService {
         return 2;
     }
     
+    static final String PLAY_ACTION = "com.mivorio.dev83089.app86605.soundboard.action.PLAY";
+
     @Override
     public final String getPlayAction() {
-        return "com.mivorio.dev83089.app86605.soundboard.action.PLAY";
+        return PLAY_ACTION;
     }
     
     @Override
