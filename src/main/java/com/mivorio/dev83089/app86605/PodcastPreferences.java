@@ -50,8 +50,8 @@ public class PodcastPreferences extends PreferenceActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        getSharedPreferences("com.mivorio.dev83089.app86605.PodcastPreferences", MODE_PRIVATE)
-                .unregisterOnSharedPreferenceChangeListener(this);
+        // the preference manager holds the same file that onResume registered with
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
     
     @Override
